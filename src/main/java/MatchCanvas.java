@@ -474,7 +474,7 @@ public final class MatchCanvas extends Canvas implements Runnable {
         incomingNotes[3] = "";
         incomingValues[2] = 0;
         incomingValues[3] = 0;
-        fielderControl.setMode(1);
+        fielderControl.setFieldPreset(1);
         fieldSetting = 0;
         savedFieldSetting = fieldSetting;
         shotDirectionEven = 1;
@@ -528,9 +528,9 @@ public final class MatchCanvas extends Canvas implements Runnable {
         bowlerControl = new BowlerControl(this);
         fielderControl = new FielderControl(this);
         this.soundPlayer = new SoundManager(this);
-        this.soundPlayer.init(0);
+        this.soundPlayer.loadSound(0);
         randomInt(10);
-        fielderControl.setMode(1);
+        fielderControl.setFieldPreset(1);
         fieldSetting = 0;
         savedFieldSetting = fieldSetting;
     }
@@ -1024,7 +1024,7 @@ public final class MatchCanvas extends Canvas implements Runnable {
         }
     }
 
-    public final void showText(String text) {
+    public final void showMessage(String text) {
         wrapText(text);
         repaint();
     }

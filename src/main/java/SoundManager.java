@@ -38,7 +38,7 @@ public final class SoundManager
 			case 0:
 				musicPlayer = Manager.createPlayer(soundStream, mimeType);
 				musicPlayer.realize();
-				VolumeControl vc = (VolumeControl) ((Controllable) fallbackPlayer).getControl("VolumeControl");
+				VolumeControl vc = (VolumeControl) ((Controllable) musicPlayer).getControl("VolumeControl");
 				vc.setLevel(50);
 				break;
 			}
@@ -70,7 +70,7 @@ public final class SoundManager
 		}
 	}
 
-		public static void startPlayback(int id) {
+		public static void play(int id) {
 			try {
 				int loop_count = 0;
 				switch (id) {
@@ -87,7 +87,7 @@ public final class SoundManager
 			}
 		}
 
-		public static void stopPlayback() {
+		public static void stop() {
 			try {
 
 				musicPlayer.stop();

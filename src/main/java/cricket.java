@@ -8,9 +8,11 @@ public class cricket extends MIDlet {
 
 	public Display display;// <-- Handle to display (our screen)
 	public MatchCanvas canvas;// <-- Our game view
-	public String screenName = "";// <-- Current screen identifier
+	public String screen = "";// <-- Current screen identifier
 
 	public boolean onMainMenu;// <-- True when at main menu (not in-game)
+
+	public boolean gameStarted;
 
 	public String version;// <-- App version
 
@@ -24,10 +26,10 @@ public class cricket extends MIDlet {
 		canvas = new MatchCanvas(this);// <-- Construct game canvas and pass
 										// reference to MIDlet
 
-		canvas.initControllers();// <-- Initialize player controllers
+		canvas.initGame();// <-- Initialize player controllers
 
-		screenName = "logo";// <-- Start on logo screen
-		canvas.loadStageImages((byte) 0);// <-- Load first set of stage images
+		screen = "logo";// <-- Start on logo screen
+		canvas.loadImages((byte) 0);// <-- Load first set of stage images
 
 		display.setCurrent(canvas);// <-- Show the canvas on screen
 	}
@@ -44,7 +46,7 @@ public class cricket extends MIDlet {
 	public final void destroyApp(boolean unconditional) {
 		try {
 			canvas.keepRunning = false;
-			SoundManager.stopPlayback();
+			SoundManager.stop();
 		} catch (Exception e) {
 		}
 	}
@@ -58,7 +60,7 @@ public class cricket extends MIDlet {
 		if (menuSelection == 4) {
 			// *************About GAME************
 
-			screenName = "about";// <-- Switch to "about" screen
+			screen = "about";// <-- Switch to "about" screen
 			canvas.scrollOffset = 0;// <-- Reset scroll offset for about text
 			MatchCanvas.textLines = new Vector<>(1, 1);
 			// A new Vector holds the lines of the "about" text.
@@ -88,7 +90,7 @@ public class cricket extends MIDlet {
 
 		} else if (menuSelection == 3) {
 
-			screenName = "form";
+			screen = "form";
 			canvas.scrollOffset = 0;
 			MatchCanvas.textLines = new Vector<>(1, 1);
 			canvas.showMessage("BATTING CONTROLS");
@@ -140,9 +142,9 @@ public class cricket extends MIDlet {
 			// select sound state
 			canvas.soundOn = !canvas.soundOn;
 			if (canvas.soundOn)
-				SoundManager.startPlayback(0);
+				SoundManager.play(0);
 			else
-				SoundManager.stopPlayback();
+				SoundManager.stop();
 		} else if (menuSelection == 0) {
 			if (confirmQuit) {
 				canvas.confirmLostShown = true;
@@ -173,7 +175,7 @@ public class cricket extends MIDlet {
 	}
 
 	public void play_menu(int matchType) {
-		canvas.loadStageImages((byte) 2);
+		canvas.loadImages((byte) 2);
 		// Configure match parameters based on format selected
 		if (matchType == 0) {
 			canvas.teamSelection = 0;
@@ -186,33 +188,33 @@ public class cricket extends MIDlet {
 		canvas.oversLimit = 10;
 
 		if (canvas.teamSelection == 0) {
-			MatchCanvas.loadTeamData(canvas.teamIds[canvas.homeTeam]);
+			MatchCanvas.loadTeam(canvas.teamNames[canvas.homeTeam]);
 		} else if (canvas.teamSelection == 1) {
-			MatchCanvas.loadTeamData(canvas.teamIds[canvas.opponentTeam]);
+			MatchCanvas.loadTeam(canvas.teamNames[canvas.opponentTeam]);
 		}
 		canvas.menuIndex = 0;
-		canvas.gameMode = 1;
+		canvas.playMode = 1;
 		canvas.restartInnings();
 
-		screenName = "canvas";
+		screen = "canvas";
 		(canvas).repaint();
 		(canvas).serviceRepaints();
 		System.gc();
 	}
 
 	public void sel_after_over_menu(int menuChoice) {
-		if (canvas.gameMode == 1) {
+		if (canvas.playMode == 1) {
 			if (menuChoice == 0) {
 				if (canvas.inningsOver) {
 					if (canvas.scoreboardPending) {
 					} else {
 						canvas.targetScore = canvas.totalRuns;
-						canvas.gameMode = 2;
-						canvas.initMatchState();
+						canvas.playMode = 2;
+						canvas.resetMatch();
 						canvas.overAdvanced = true;
 						canvas.matchOver = true;
 						canvas.returnMode = false;
-						screenName = "canvas";
+						screen = "canvas";
 						(canvas).repaint();
 						(canvas).serviceRepaints();
 						canvas.inningsOver = false;
@@ -222,14 +224,14 @@ public class cricket extends MIDlet {
 				}
 
 				// Resume play for the next over
-				screenName = "canvas";
+				screen = "canvas";
 				canvas.statsDismissRequest = false;
 				canvas.ballState.soundPlayer = 0;
 				GameState.deliveryStep = 0;
 				GameState.deliveryTimer = 0;
 
-				canvas.bowlerControl.setSprite(58, -1);
-				canvas.fielderControl.setSprite(59, 0);
+				canvas.bowlerControl.placeAt(58, -1);
+				canvas.fielderControl.placeAt(59, 0);
 				canvas.ballState.showScoreboard = false;
 
 				if (GameState.resumePending) {
@@ -245,7 +247,7 @@ public class cricket extends MIDlet {
 					canvas.overAdvanced = true;
 				}
 
-				canvas.rotateBatter();
+				canvas.changeBowler();
 
 				for (byte i = 0; i < MatchCanvas.pendingBowlers.size(); i++) {
 					int pendingBowler = ((Integer) MatchCanvas.pendingBowlers.elementAt(i))
@@ -299,14 +301,14 @@ public class cricket extends MIDlet {
 		} else {
 
 			if (menuChoice == 0) {
-				screenName = "canvas";
+				screen = "canvas";
 				canvas.ballState.soundPlayer = 0;
 				GameState.deliveryStep = 0;
 				GameState.deliveryTimer = 0;
 				canvas.statsDismissRequest = false;
-				canvas.ballState.setSprite(61, 77);
-				canvas.bowlerControl.setSprite(58, -1);
-				canvas.fielderControl.setSprite(59, 0);
+				canvas.ballState.placeAt(61, 77);
+				canvas.bowlerControl.placeAt(58, -1);
+				canvas.fielderControl.placeAt(59, 0);
 
 				canvas.ballState.showScoreboard = false;
 
@@ -326,7 +328,7 @@ public class cricket extends MIDlet {
 
 				canvas.bowlerSelection = 0;
 
-				canvas.rotateBatter();
+				canvas.changeBowler();
 				for (byte i = 0; i < MatchCanvas.pendingBowlers.size(); i++) {
 					int pendingBowler = ((Integer) MatchCanvas.pendingBowlers.elementAt(i))
 							.intValue();
@@ -350,7 +352,7 @@ public class cricket extends MIDlet {
 			} else if (menuChoice == 1) {
 
 				System.out.println("3333333333333333333333");
-				screenName = "stats";
+				screen = "stats";
 				canvas.ballState.showScoreboard = false;
 				canvas.statsDismissRequest = false;
 				canvas.bowlerSelection = 0;
@@ -358,7 +360,7 @@ public class cricket extends MIDlet {
 						new Integer(canvas.batterIndex));
 				MatchCanvas.playedInMatch[(canvas).nextBatterIndex] = false;
 				MatchCanvas.bowlingCapable[(canvas).nextBatterIndex] = false;
-				MatchCanvas.loadTeamData(canvas.teamIds[canvas.homeTeam]);
+				MatchCanvas.loadTeam(canvas.teamNames[canvas.homeTeam]);
 				canvas.selectingBowler = true;
 				canvas.wicketsFallen = canvas.totalRuns;
 				(canvas).repaint();
@@ -393,78 +395,78 @@ public class cricket extends MIDlet {
 	// Stats view menu selection handler
 
 	public void sel_stats(int statsOption) {
-		canvas.statsScrollX = 0;
-		canvas.statsScrollY = 0;
-		if (canvas.gameMode == 1) {
+		canvas.statsCursorX = 0;
+		canvas.statsCursorY = 0;
+		if (canvas.playMode == 1) {
 
 			if (statsOption == 0) {
 				MatchCanvas.showScoreboard = false;
 				MatchCanvas.showBattingStats = true;
 				MatchCanvas.showBowlingStats = false;
-				MatchCanvas.loadTeamData(canvas.teamIds[canvas.homeTeam]);
+				MatchCanvas.loadTeam(canvas.teamNames[canvas.homeTeam]);
 			} else if (statsOption == 1) {
 				MatchCanvas.showScoreboard = true;
 				MatchCanvas.showBattingStats = false;
 				MatchCanvas.showBowlingStats = false;
-				MatchCanvas.loadTeamData(canvas.teamIds[canvas.homeTeam]);
+				MatchCanvas.loadTeam(canvas.teamNames[canvas.homeTeam]);
 			} else if (statsOption == 2) {
 				MatchCanvas.showScoreboard = false;
 				MatchCanvas.showBattingStats = false;
 				MatchCanvas.showBowlingStats = true;
-				MatchCanvas.loadTeamData(canvas.teamIds[canvas.opponentTeam]);
+				MatchCanvas.loadTeam(canvas.teamNames[canvas.opponentTeam]);
 			}
 		} else {
 			if (statsOption == 0) {
 				MatchCanvas.showBattingStats = false;
 				MatchCanvas.showScoreboard = false;
 				MatchCanvas.showBowlingStats = true;
-				MatchCanvas.loadTeamData(canvas.teamIds[canvas.homeTeam]);
+				MatchCanvas.loadTeam(canvas.teamNames[canvas.homeTeam]);
 				canvas.selectingBowler = false;
 			} else if (statsOption == 1) {
 				MatchCanvas.showScoreboard = true;
 				MatchCanvas.showBattingStats = false;
 				MatchCanvas.showBowlingStats = false;
-				MatchCanvas.loadTeamData(canvas.teamIds[canvas.opponentTeam]);
+				MatchCanvas.loadTeam(canvas.teamNames[canvas.opponentTeam]);
 			} else if (statsOption == 2) {
 				MatchCanvas.showBattingStats = true;
 				MatchCanvas.showBowlingStats = false;
 				MatchCanvas.showScoreboard = false;
-				MatchCanvas.loadTeamData(canvas.teamIds[canvas.opponentTeam]);
+				MatchCanvas.loadTeam(canvas.teamNames[canvas.opponentTeam]);
 			}
 		}
-		screenName = "stats";
+		screen = "stats";
 		(canvas).repaint();
 	}
 
 	// Options submenu (in-game) handler
 
 	public void sel_option_menu(int optionChoice) {
-		canvas.statsScrollX = 0;
-		canvas.statsScrollY = 0;
+		canvas.statsCursorX = 0;
+		canvas.statsCursorY = 0;
 
 		// Handle options selection based on current game mode
-		if (canvas.gameMode == 1) {
+		if (canvas.playMode == 1) {
 
 			if (optionChoice == 0) {
 				MatchCanvas.showScoreboard = false;
 				MatchCanvas.showBattingStats = true;
 				MatchCanvas.showBowlingStats = false;
-				MatchCanvas.loadTeamData(canvas.teamIds[canvas.homeTeam]);
-				screenName = "stats";
+				MatchCanvas.loadTeam(canvas.teamNames[canvas.homeTeam]);
+				screen = "stats";
 				(canvas).repaint();
 			} else if (optionChoice == 1) {
 				MatchCanvas.showScoreboard = true;
 				MatchCanvas.showBattingStats = false;
 				MatchCanvas.showBowlingStats = false;
-				MatchCanvas.loadTeamData(canvas.teamIds[canvas.homeTeam]);
-				screenName = "stats";
+				MatchCanvas.loadTeam(canvas.teamNames[canvas.homeTeam]);
+				screen = "stats";
 				(canvas).repaint();
 			} else if (optionChoice == 2) {
 				MatchCanvas.showBattingStats = false;
 				MatchCanvas.showBowlingStats = true;
 				MatchCanvas.showScoreboard = false;
-				MatchCanvas.loadTeamData(canvas.teamIds[canvas.opponentTeam]);
-				screenName = "stats";
+				MatchCanvas.loadTeam(canvas.teamNames[canvas.opponentTeam]);
+				screen = "stats";
 				(canvas).repaint();
 			} else if (optionChoice == 3) {
 				canvas.menuTitle = "field_setting_menu";
@@ -490,7 +492,7 @@ public class cricket extends MIDlet {
 				}
 
 				canvas.ballState.soundPlayer = 0;
-				screenName = "canvas";
+				screen = "canvas";
 				(canvas).repaint();
 				canvas.gameActive = true;
 
@@ -499,8 +501,8 @@ public class cricket extends MIDlet {
 				MatchCanvas.showScoreboard = true;
 				MatchCanvas.showBattingStats = false;
 				MatchCanvas.showBowlingStats = false;
-				MatchCanvas.loadTeamData(canvas.teamIds[canvas.opponentTeam]);
-				screenName = "stats";
+				MatchCanvas.loadTeam(canvas.teamNames[canvas.opponentTeam]);
+				screen = "stats";
 				(canvas).repaint();
 
 			} else if (optionChoice == 3) {
@@ -508,17 +510,17 @@ public class cricket extends MIDlet {
 				MatchCanvas.showBattingStats = false;
 				MatchCanvas.showScoreboard = false;
 				MatchCanvas.showBowlingStats = true;
-				MatchCanvas.loadTeamData(canvas.teamIds[canvas.homeTeam]);
+				MatchCanvas.loadTeam(canvas.teamNames[canvas.homeTeam]);
 				canvas.selectingBowler = false;
-				screenName = "stats";
+				screen = "stats";
 				(canvas).repaint();
 
 			} else if (optionChoice == 4) {
 				MatchCanvas.showBattingStats = true;
 				MatchCanvas.showBowlingStats = false;
 				MatchCanvas.showScoreboard = false;
-				MatchCanvas.loadTeamData(canvas.teamIds[canvas.opponentTeam]);
-				screenName = "stats";
+				MatchCanvas.loadTeam(canvas.teamNames[canvas.opponentTeam]);
+				screen = "stats";
 				(canvas).repaint();
 			}
 		}
