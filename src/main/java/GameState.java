@@ -465,13 +465,15 @@ public final class GameState {
             }
             FielderControl.runTo(f, fx / 16, fy / 16, 8);
             if (near(f, 8)) {
-                if (airLeft > 0) {
+                if (airLeft > 0 && airLeft * (flight - airLeft) / 4 <= 12) {
                     fieldResult = 1;
                     toPitch();
                     return;
                 }
-                state = 11;
-                deliveryTimer = 0;
+                if (airLeft == 0) {
+                    state = 11;
+                    deliveryTimer = 0;
+                }
             }
         } else if (state == 11) {
             fx = (FielderControl.fielderX[f] + 10) * 16;

@@ -80,13 +80,31 @@ class Game {
         press(-7, 53, 53, -6);
     }
 
-    // Frames run until the ball is about to reach the striker, then the key
-    void playShot(int key, int framesEarly) throws Exception {
-        until(4, 5, 6, 9, 15);
-        while ((state() == 4 || state() == 5)
-                && GameState.shadowY - 40 > framesEarly * (5 + GameState.powerLevel)) {
+    // One ball as the batting side: PRESS 5, the key (0 for none, -1 for the shot the guide flashes)
+    // pressed when the ball is that many frames from the striker (4 times it best), then up to that many
+    // runs taken in the field with 8 and 2
+    void bat(int key, int framesEarly, int runs) throws Exception {
+        press(53);
+        if (canvas.menuTitle == "INGAME MENU") {
+            press(-6, 53);
+        }
+        until(4, 5);
+        if (key != 0) {
+            while ((state() == 4 || state() == 5) && GameState.shadowY - 40 > framesEarly * (5 + GameState.powerLevel)) {
+                tick();
+            }
+            press(key > 0 ? key : 48 + canvas.ballState.targetZone);
+        }
+        finish(runs);
+    }
+
+    void finish(int runs) throws Exception {
+        for (int n = 0; n < 2000 && canvas.gameActive && state() != 6 && state() != 9; n++) {
+            if ((state() == 10 || state() == 12) && !canvas.swingRising && !canvas.swingReturning
+                    && canvas.swingPhase < runs) {
+                press(canvas.swingPhase % 2 == 0 ? 56 : 50);
+            }
             tick();
         }
-        press(key);
     }
 }

@@ -1,0 +1,125 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class BattingTest {
+
+    private Game match(long seed) throws Exception {
+        Game game = new Game(seed);
+        game.startMatch();
+        return game;
+    }
+
+    private static int sum(short[] values) {
+        int total = 0;
+        for (short v : values) {
+            total += v;
+        }
+        return total;
+    }
+
+    // The score bar's total is the batters' runs and the extras, and the bowlers conceded all of it
+    private static void assertScoreAddsUp(MatchCanvas canvas) {
+        assertEquals(canvas.totalRuns, sum(MatchCanvas.runsScored) + canvas.extras);
+        assertEquals(canvas.totalRuns, sum(MatchCanvas.runsConceded));
+    }
+
+    @Test
+    public void aBallRunsUpPitchesAndTheRightShotGoesIntoTheField() throws Exception {
+        Game game = match(4);
+        MatchCanvas canvas = game.canvas;
+        GameState ball = canvas.ballState;
+        game.press(53);
+        assertEquals(1, game.state());
+        boolean[] shrinking = new boolean[3];
+        while (game.state() == 1) {
+            if (ball.deliveryFrame >= 28 && ball.deliveryFrame <= 30) {
+                shrinking[ball.deliveryFrame - 28] = true;
+            }
+            game.tick();
+        }
+        assertTrue(shrinking[0] && shrinking[1] && shrinking[2]);
+        int row = GameState.markerY > 90 ? 0 : (GameState.markerY >= 64 ? 1 : 2);
+        assertEquals(row, (ball.targetZone - 1) / 3);
+        game.until(3);
+        game.tick();
+        assertTrue(GameState.frame > 0);
+        game.until(4);
+        int striker = canvas.currentPlayer;
+        while (GameState.shadowY - 40 > 4 * (5 + GameState.powerLevel)) {
+            game.tick();
+        }
+        game.press(48 + ball.targetZone);
+        assertTrue(canvas.bowlerControl.swinging);
+        game.until(10, 15, 16);
+        assertEquals(10, game.state());
+        assertTrue(ball.showBoundary);
+        game.finish(1);
+        assertEquals(1, MatchCanvas.ballsFaced[striker]);
+        assertEquals(1, GameState.ballsInOver);
+        assertTrue(canvas.totalRuns > 0);
+        assertScoreAddsUp(canvas);
+    }
+
+    @Test
+    public void boundariesScoreFourAndSixWithTheUmpiresSignal() throws Exception {
+        Game game = match(5);
+        MatchCanvas canvas = game.canvas;
+        boolean four = false;
+        boolean six = false;
+        for (int n = 0; n < 60 && !(four && six) && canvas.gameActive; n++) {
+            int striker = canvas.currentPlayer;
+            int runs = canvas.totalRuns;
+            int fours = MatchCanvas.foursHit[striker];
+            int sixes = MatchCanvas.sixesHit[striker];
+            game.bat(-1, 4, 0);
+            if (canvas.ballState.shotResult == 5) {
+                four = true;
+                assertEquals(runs + 4, canvas.totalRuns);
+                assertEquals(fours + 1, MatchCanvas.foursHit[striker]);
+            } else if (canvas.ballState.shotResult == 4) {
+                six = true;
+                assertEquals(runs + 6, canvas.totalRuns);
+                assertEquals(sixes + 1, MatchCanvas.sixesHit[striker]);
+            }
+        }
+        assertTrue(four && six);
+        assertScoreAddsUp(canvas);
+    }
+
+    @Test
+    public void leftOrMissedStraightBallsAreBowledOrLbwAndEdgesAreCaughtBehind() throws Exception {
+        Game game = match(7);
+        MatchCanvas canvas = game.canvas;
+        boolean bowled = false;
+        boolean lbw = false;
+        boolean caught = false;
+        for (int n = 0; n < 60 && !(bowled && lbw && caught) && canvas.gameActive; n++) {
+            int striker = canvas.currentPlayer;
+            int bowler = canvas.batterIndex;
+            int taken = MatchCanvas.wicketsTaken[bowler];
+            boolean wrongShot = n % 2 == 0;
+            game.bat(wrongShot ? 0 : 48 + (canvas.ballState.targetZone % 9) + 1, 4, 0);
+            if (canvas.ballState.shotResult != 1) {
+                continue;
+            }
+            short kind = MatchCanvas.dismissalKind[striker];
+            bowled |= kind == 1;
+            lbw |= kind == 2;
+            caught |= kind == 4;
+            assertTrue(kind == 1 || kind == 2 || kind == 4);
+            assertTrue(MatchCanvas.dismissed[striker]);
+            assertEquals(taken + 1, MatchCanvas.wicketsTaken[bowler]);
+            assertEquals(striker, canvas.lastScorer);
+            assertNotEquals(striker, canvas.currentPlayer);
+            assertTrue(canvas.ballState.showBatterSummary);
+            assertEquals(new String[]{"BOWLED", "LBW", "", "CAUGHT"}[kind - 1], canvas.strikerNote);
+            assertEquals(kind == 1, GameState.stumpsHit);
+        }
+        assertTrue(bowled && lbw && caught);
+        assertEquals(canvas.wickets, sum(MatchCanvas.wicketsTaken));
+    }
+}
