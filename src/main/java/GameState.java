@@ -435,7 +435,8 @@ public final class GameState {
         flight = air;
         airLeft = air;
         quadrant = dy < 0 ? (dx < 0 ? 1 : 2) : (dx < 0 ? 3 : 4);
-        canvas.fielderControl.activeFielder = FielderControl.nearest(quadrant, fx / 16, fy / 16);
+        int reach = air > 0 ? air : 16;
+        canvas.fielderControl.activeFielder = FielderControl.nearest(quadrant, (fx + vx * reach) / 16, (fy + vy * reach) / 16);
         FielderControl.fielderState[canvas.fielderControl.activeFielder] = 2;
         fieldResult = 0;
         showBoundary = true;
@@ -463,8 +464,8 @@ public final class GameState {
                 toPitch();
                 return;
             }
-            FielderControl.runTo(f, fx / 16, fy / 16, 8);
-            if (near(f, 8)) {
+            FielderControl.runTo(f, (fx + vx * airLeft) / 16, (fy + vy * airLeft) / 16, 8);
+            if (near(f, 10)) {
                 if (airLeft > 0 && airLeft * (flight - airLeft) / 4 <= 12) {
                     fieldResult = 1;
                     toPitch();

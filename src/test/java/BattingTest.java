@@ -29,7 +29,7 @@ public class BattingTest {
 
     @Test
     public void aBallRunsUpPitchesAndTheRightShotGoesIntoTheField() throws Exception {
-        Game game = match(4);
+        Game game = match(5);
         MatchCanvas canvas = game.canvas;
         GameState ball = canvas.ballState;
         game.press(53);
@@ -71,11 +71,12 @@ public class BattingTest {
         boolean four = false;
         boolean six = false;
         for (int n = 0; n < 60 && !(four && six) && canvas.gameActive; n++) {
+            game.next();
             int striker = canvas.currentPlayer;
             int runs = canvas.totalRuns;
             int fours = MatchCanvas.foursHit[striker];
             int sixes = MatchCanvas.sixesHit[striker];
-            game.bat(-1, 4, 0);
+            game.shot(-1, 4, 0);
             if (canvas.ballState.shotResult == 5) {
                 four = true;
                 assertEquals(runs + 4, canvas.totalRuns);
@@ -98,11 +99,16 @@ public class BattingTest {
         boolean lbw = false;
         boolean caught = false;
         for (int n = 0; n < 60 && !(bowled && lbw && caught) && canvas.gameActive; n++) {
+            game.next();
             int striker = canvas.currentPlayer;
             int bowler = canvas.batterIndex;
             int taken = MatchCanvas.wicketsTaken[bowler];
-            boolean wrongShot = n % 2 == 0;
-            game.bat(wrongShot ? 0 : 48 + (canvas.ballState.targetZone % 9) + 1, 4, 0);
+            int zone = canvas.ballState.targetZone - 1;
+            int wrong = 1;
+            while ((wrong - 1) / 3 == zone / 3 || (wrong - 1) % 3 == zone % 3 || wrong % 3 == 2) {
+                wrong++;
+            }
+            game.shot(n % 2 == 0 ? 0 : 48 + wrong, 4, 0);
             if (canvas.ballState.shotResult != 1) {
                 continue;
             }
@@ -121,5 +127,96 @@ public class BattingTest {
         }
         assertTrue(bowled && lbw && caught);
         assertEquals(canvas.wickets, sum(MatchCanvas.wicketsTaken));
+    }
+
+    @Test
+    public void aFielderCatchesTheBallInTheAirAndABallBackFirstRunsOut() throws Exception {
+        Game game = match(11);
+        MatchCanvas canvas = game.canvas;
+        boolean caught = false;
+        boolean runOut = false;
+        for (int n = 0; n < 80 && !(caught && runOut) && canvas.gameActive; n++) {
+            game.next();
+            int striker = canvas.currentPlayer;
+            int bowler = canvas.batterIndex;
+            int taken = MatchCanvas.wicketsTaken[bowler];
+            int runs = canvas.totalRuns;
+            game.shot(48 + (n % 2 == 0 ? 7 : canvas.ballState.targetZone), 4, 9);
+            boolean keeperTookIt = canvas.fielderControl.state == 9;
+            if (canvas.ballState.shotResult != 1 || keeperTookIt == (MatchCanvas.dismissalKind[striker] == 4)) {
+                continue;
+            }
+            if (MatchCanvas.dismissalKind[striker] == 4) {
+                caught = true;
+                assertEquals(taken + 1, MatchCanvas.wicketsTaken[bowler]);
+                assertEquals(runs, canvas.totalRuns);
+            } else {
+                assertEquals(3, MatchCanvas.dismissalKind[striker]);
+                runOut = true;
+                assertEquals("RUN OUT", canvas.strikerNote);
+                assertEquals(taken, MatchCanvas.wicketsTaken[bowler]);
+                assertEquals(runs + canvas.swingPhase, canvas.totalRuns);
+            }
+        }
+        assertTrue(caught && runOut);
+        assertScoreAddsUp(canvas);
+    }
+
+    @Test
+    public void widesAndNoBallsAreOneExtraAndNoLegalBallAndANoBallGivesAFreeHit() throws Exception {
+        Game game = match(13);
+        MatchCanvas canvas = game.canvas;
+        boolean wide = false;
+        boolean noBall = false;
+        for (int n = 0; n < 80 && !(wide && noBall) && canvas.gameActive; n++) {
+            game.next();
+            int balls = GameState.ballsInOver;
+            int extras = canvas.extras;
+            int faced = MatchCanvas.ballsFaced[canvas.currentPlayer];
+            game.shot(0, 4, 0);
+            int signal = canvas.ballState.shotResult;
+            if (signal == 2 || signal == 3) {
+                assertEquals(extras + 1, canvas.extras);
+                assertEquals(balls, GameState.ballsInOver);
+                assertEquals(signal == 3, canvas.ballState.freeHit);
+                wide |= signal == 2;
+                noBall |= signal == 3;
+                if (signal == 2) {
+                    assertEquals(faced, MatchCanvas.ballsFaced[canvas.currentPlayer]);
+                }
+            } else if (signal != 1) {
+                assertEquals(balls + 1, GameState.ballsInOver);
+                assertFalse(canvas.ballState.freeHit);
+            }
+        }
+        assertTrue(wide && noBall);
+        assertScoreAddsUp(canvas);
+    }
+
+    @Test
+    public void oddRunsAndTheOversEndChangeTheStrike() throws Exception {
+        Game game = match(4);
+        MatchCanvas canvas = game.canvas;
+        boolean odd = false;
+        for (int n = 0; n < 30 && !odd && canvas.gameActive; n++) {
+            game.next();
+            int striker = canvas.currentPlayer;
+            int runs = canvas.totalRuns;
+            int wickets = canvas.wickets;
+            int scored = MatchCanvas.runsScored[striker];
+            game.shot(-1, 4, 1);
+            if (canvas.wickets == wickets && canvas.ballState.shotResult == 0 && canvas.totalRuns == runs + 1) {
+                odd = true;
+                assertNotEquals(striker, canvas.currentPlayer);
+                assertEquals(scored + 1, MatchCanvas.runsScored[striker]);
+            }
+        }
+        assertTrue(odd);
+        while (GameState.ballsInOver < 6) {
+            game.bat(0, 4, 0);
+        }
+        int striker = canvas.currentPlayer;
+        game.press(53);
+        assertNotEquals(striker, canvas.currentPlayer);
     }
 }

@@ -84,10 +84,19 @@ class Game {
     // pressed when the ball is that many frames from the striker (4 times it best), then up to that many
     // runs taken in the field with 8 and 2
     void bat(int key, int framesEarly, int runs) throws Exception {
+        next();
+        shot(key, framesEarly, runs);
+    }
+
+    // PRESS 5, past the after-over menu (Resume) when the over is done
+    void next() {
         press(53);
-        if (canvas.menuTitle == "INGAME MENU") {
+        if (midlet.screen == "menu") {
             press(-6, 53);
         }
+    }
+
+    void shot(int key, int framesEarly, int runs) throws Exception {
         until(4, 5);
         if (key != 0) {
             while ((state() == 4 || state() == 5) && GameState.shadowY - 40 > framesEarly * (5 + GameState.powerLevel)) {
