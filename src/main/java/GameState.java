@@ -294,8 +294,8 @@ public final class GameState {
             case 16:
                 deliveryTimer++;
                 if (deliveryTimer > 12) {
+                    showBowlerToBatter = state == 16 && !canvas.hatTrick && !canvas.hatTrickOffer;
                     state = canvas.fielderControl.state == 9 ? 9 : 6;
-                    showBowlerToBatter = true;
                     checkInningsEnd();
                 }
                 break;

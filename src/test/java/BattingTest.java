@@ -219,4 +219,118 @@ public class BattingTest {
         game.press(53);
         assertNotEquals(striker, canvas.currentPlayer);
     }
+
+    @Test
+    public void sixLegalBallsEndTheOverAndResumeBringsTheOtherBowler() throws Exception {
+        Game game = match(4);
+        MatchCanvas canvas = game.canvas;
+        while (GameState.ballsInOver < 6) {
+            game.bat(-1, 4, 0);
+        }
+        game.press(53);
+        assertEquals("menu", game.midlet.screen);
+        assertEquals("INGAME MENU", canvas.menuTitle);
+        assertEquals(3, canvas.menuItems.length);
+        assertEquals(1, GameState.oversCompleted);
+        assertEquals(1, MatchCanvas.oversBowled[10]);
+        game.press(56, 56, 53);
+        assertTrue(canvas.exitPromptShown);
+        game.press(-7);
+        assertFalse(canvas.exitPromptShown);
+        game.press(56, -6);
+        assertEquals(9, canvas.batterIndex);
+        assertEquals("canvas", game.midlet.screen);
+        assertTrue(canvas.gameActive);
+        for (int over = 1; over < 4; over++) {
+            game.bat(-1, 4, 0);
+            while (GameState.ballsInOver < 6) {
+                game.bat(-1, 4, 0);
+            }
+            game.press(53, -6);
+        }
+        assertEquals(2, MatchCanvas.oversBowled[10]);
+        assertEquals(2, MatchCanvas.oversBowled[9]);
+        assertFalse(canvas.batterIndex == 10 || canvas.batterIndex == 9);
+    }
+
+    @Test
+    public void optionsOpenWhenTheBallIsDeadAndTheLeftSoftKeyPausesToTheMainMenu() throws Exception {
+        Game game = match(4);
+        MatchCanvas canvas = game.canvas;
+        game.press(-7);
+        assertEquals("Options", canvas.menuTitle);
+        assertEquals("View Field", canvas.menuItems[3]);
+        game.press(53);
+        assertEquals("stats", game.midlet.screen);
+        assertTrue(MatchCanvas.showBattingStats);
+        game.press(-7, -7);
+        assertEquals("canvas", game.midlet.screen);
+        game.press(53);
+        game.tick();
+        game.press(-7);
+        assertEquals("canvas", game.midlet.screen);
+        game.finish(0);
+        game.press(-6);
+        assertEquals("Main Menu", canvas.menuTitle);
+        assertTrue(canvas.returnMode);
+        assertFalse(canvas.gameActive);
+        game.press(-7);
+        assertEquals("canvas", game.midlet.screen);
+        assertTrue(canvas.gameActive);
+        game.press(-6, 53);
+        assertTrue(canvas.confirmLostShown);
+        game.press(-7);
+        assertFalse(canvas.confirmLostShown);
+        assertEquals(1, GameState.ballsInOver);
+    }
+
+    @Test
+    public void threeWicketsInARowAreAHatTrickAndFiftyRunsAreAnnounced() throws Exception {
+        Game game = match(7);
+        MatchCanvas canvas = game.canvas;
+        canvas.totalRuns = 48;
+        while (canvas.totalRuns < 50) {
+            game.bat(-1, 4, 2);
+        }
+        assertTrue(canvas.announceScored);
+        assertEquals(canvas.teamNames[canvas.homeTeam] + " SCORED 50 RUNS", canvas.statusText);
+        while (!canvas.hatTrick) {
+            game.next();
+            canvas.bowlerState = 2;
+            game.shot(0, 4, 0);
+        }
+        assertEquals(1, canvas.ballState.shotResult);
+        assertEquals(MatchCanvas.playerNames[canvas.batterIndex] + " GOT A HATTRICK", canvas.statusText);
+        game.press(53);
+        assertFalse(canvas.hatTrick);
+        assertEquals(0, canvas.bowlerState);
+    }
+
+    @Test
+    public void tenOversOrTenWicketsEndTheInningsOnTheScoreboard() throws Exception {
+        Game game = match(4);
+        MatchCanvas canvas = game.canvas;
+        GameState.oversCompleted = 9;
+        while (canvas.gameActive) {
+            game.bat(0, 4, 0);
+        }
+        assertEquals(10, GameState.oversCompleted);
+        assertEquals(0, GameState.ballsInOver);
+        assertEquals("stats", game.midlet.screen);
+        assertTrue(canvas.inningsOver);
+        assertTrue(MatchCanvas.showScoreboard);
+        game.press(53);
+        assertEquals("INGAME MENU", canvas.menuTitle);
+        assertEquals("Next Innings", canvas.menuItems[0]);
+
+        game = match(7);
+        canvas = game.canvas;
+        canvas.wickets = 9;
+        while (canvas.gameActive) {
+            game.bat(0, 4, 0);
+        }
+        assertEquals(10, canvas.wickets);
+        assertTrue(canvas.inningsOver);
+        assertEquals("stats", game.midlet.screen);
+    }
 }
