@@ -354,7 +354,7 @@ public final class GameState {
             aiShot = canvas.randomInt(100) < 100 - quality * 4 ? targetZone : (targetZone - 1) / 3 * 3 + 1 + canvas.randomInt(3);
             int r = canvas.randomInt(100);
             aiPressAt = 3;
-            if (r >= 85 - quality * 3) {
+            if (r >= 95 - quality * 4) {
                 aiPressAt += (canvas.randomInt(2) == 0 ? 1 : -1) * (r % 3 == 0 ? 2 : 1);
             }
         }
