@@ -333,4 +333,29 @@ public class BattingTest {
         assertTrue(canvas.inningsOver);
         assertEquals("stats", game.midlet.screen);
     }
+
+    @Test
+    public void autoBattingLinesTheStrikerUpAndManualLeavesHimToFourAndSix() throws Exception {
+        Game game = match(4);
+        MatchCanvas canvas = game.canvas;
+        game.next();
+        game.until(4);
+        assertEquals(Math.max(47, Math.min(71, GameState.markerX + GameState.batOffset * 3 - 8)), canvas.bowlerControl.x);
+        game.finish(0);
+        game.press(-6, 56, 56, -6, -7);
+        assertFalse(canvas.autoMode);
+        game.next();
+        int x = canvas.bowlerControl.x;
+        game.hold(52);
+        game.tick();
+        game.tick();
+        game.tick();
+        game.release(52);
+        game.tick();
+        assertEquals(x - 6, canvas.bowlerControl.x);
+        game.hold(54);
+        game.tick();
+        game.release(54);
+        assertEquals(x - 4, canvas.bowlerControl.x);
+    }
 }
