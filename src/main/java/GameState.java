@@ -146,7 +146,7 @@ public final class GameState {
             powerLevel = 3 + canvas.randomInt(6);
         } else {
             markerX = STUMPS_X;
-            markerY = 80;
+            markerY = 100;
             batOffset = 0;
             powerLevel = 1;
         }
@@ -327,7 +327,7 @@ public final class GameState {
         quality = (markerY >= 62 && markerY <= 88) ? 4 : (markerY < 52 ? 3 : (markerY < 62 ? 1 : 0));
         int off = Math.abs(line);
         quality += off < 8 ? 3 : (off < 14 ? 2 : 0);
-        quality += powerLevel >= 7 ? 2 : (powerLevel >= 5 ? 1 : 0);
+        quality += powerLevel >= 7 ? 2 : (powerLevel >= 5 ? 1 : (powerLevel <= 2 ? -2 : 0));
         quality += Math.abs(batOffset) >= 2 ? 1 : 0;
     }
 
@@ -352,6 +352,9 @@ public final class GameState {
                 return;
             }
             aiShot = canvas.randomInt(100) < 100 - quality * 4 ? targetZone : (targetZone - 1) / 3 * 3 + 1 + canvas.randomInt(3);
+            if ((aiShot == 2 || aiShot == 5) && quality <= 5) {
+                aiShot += canvas.randomInt(2) * 2 - 1;
+            }
             int r = canvas.randomInt(100);
             aiPressAt = 3;
             if (r >= 95 - quality * 4) {
@@ -522,7 +525,7 @@ public final class GameState {
         if (state == 10) {
             frames += isqrt(sq(FielderControl.fielderX[f] + 10 - fx / 16) + sq(FielderControl.fielderY[f] - fy / 16)) / 8 + 3;
         }
-        if (frames > 16) {
+        if (frames > 24) {
             canvas.swingReturning = true;
             canvas.swingRising = false;
         }

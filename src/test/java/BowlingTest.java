@@ -92,7 +92,7 @@ public class BowlingTest {
         int good = 0;
         for (int n = 0; n < 18; n++) {
             int runs = canvas.totalRuns;
-            bowl(game, 0, 7);
+            bowl(game, -1, 10, 0, 14);
             good += canvas.totalRuns - runs;
         }
         assertTrue(conceded > good);
@@ -137,7 +137,7 @@ public class BowlingTest {
         MatchCanvas canvas = game.canvas;
         for (int over = 0; over < 4; over++) {
             do {
-                bowl(game, 0, 7);
+                bowl(game, -1, 10, 0, 14);
             } while (GameState.ballsInOver < 6);
             game.press(53);
             assertEquals("Change Bowler", canvas.menuItems[1]);
@@ -188,7 +188,7 @@ public class BowlingTest {
         canvas = game.canvas;
         canvas.wickets = 9;
         do {
-            bowl(game, 0, 7);
+            bowl(game, -1, 10, 0, 14);
         } while (canvas.gameActive);
         assertEquals(10, canvas.wickets);
         assertFalse(canvas.matchWon);
