@@ -77,8 +77,12 @@ public final class GameState {
     private int bounce;
     private int speed;
     // the ball in the field, in sixteenths of a pixel
-    private int fx, fy, vx, vy;
-    private int flight, airLeft;
+    private int fx;
+    private int fy;
+    private int vx;
+    private int vy;
+    private int flight;
+    private int airLeft;
     private int fieldResult;
 
     public GameState(MatchCanvas canvas) {
