@@ -159,10 +159,14 @@ public final class GameState {
         lock();
     }
 
-    private void endOver() {
+    private void completeOver() {
         MatchCanvas.oversBowled[canvas.batterIndex]++;
         oversCompleted++;
         ballsInOver = 0;
+    }
+
+    private void endOver() {
+        completeOver();
         swapStrike();
         if (canvas.bowlerState == 2) {
             MatchCanvas.pendingBowlers.addElement(new Integer(canvas.batterIndex));
@@ -203,7 +207,6 @@ public final class GameState {
                 lock();
                 deliveryFrame++;
                 if (deliveryFrame > 30) {
-                    lock();
                     state = 2;
                     deliveryTimer = 0;
                 }
@@ -473,7 +476,7 @@ public final class GameState {
             }
             FielderControl.runTo(f, (fx + vx * airLeft) / 16, (fy + vy * airLeft) / 16, 8);
             if (near(f, 10)) {
-                if (airLeft > 0 && airLeft * (flight - airLeft) / 4 <= 12) {
+                if (airLeft > 0 && height() <= 12) {
                     fieldResult = 1;
                     toPitch();
                     return;
@@ -490,7 +493,7 @@ public final class GameState {
             if (deliveryTimer > 2) {
                 int dx = WICKET_X * 16 - fx;
                 int dy = WICKET_Y * 16 - fy;
-                int d = Math.max(1, isqrt((dx / 16) * (dx / 16) + (dy / 16) * (dy / 16)));
+                int d = Math.max(1, isqrt(sq(dx / 16) + sq(dy / 16)));
                 vx = dx * 32 / d;
                 vy = dy * 32 / d;
                 airLeft = 0;
@@ -527,7 +530,7 @@ public final class GameState {
         int toKeeper = isqrt(sq(WICKET_X - fx / 16) + sq(WICKET_Y - fy / 16)) / 32;
         int frames = toKeeper;
         if (state == 10) {
-            frames += isqrt(sq(FielderControl.fielderX[f] + 10 - fx / 16) + sq(FielderControl.fielderY[f] - fy / 16)) / 8 + 3;
+            frames += isqrt(fielderToBall(f)) / 8 + 3;
         }
         if (frames > 24) {
             canvas.swingReturning = true;
@@ -536,16 +539,25 @@ public final class GameState {
     }
 
     private boolean near(int f, int d) {
-        return sq(FielderControl.fielderX[f] + 10 - fx / 16) + sq(FielderControl.fielderY[f] - fy / 16) <= d * d;
+        return fielderToBall(f) <= d * d;
+    }
+
+    // The square of the distance from the fielder's feet to the ball's shadow
+    private int fielderToBall(int f) {
+        return sq(FielderControl.fielderX[f] + 10 - fx / 16) + sq(FielderControl.fielderY[f] - fy / 16);
+    }
+
+    // The ball's height over its shadow: a parabola over the flight, none on the ground
+    private int height() {
+        return airLeft * (flight - airLeft) / 4;
     }
 
     private void fieldBall() {
         shadowX = fx / 16;
         shadowY = fy / 16;
         ballAirborne = airLeft > 0;
-        int height = ballAirborne ? airLeft * (flight - airLeft) / 4 : 0;
         ballX = shadowX;
-        ballY = shadowY - height;
+        ballY = shadowY - height();
         moveCamera(Math.max(0, Math.min(768, shadowX - 64)), Math.max(0, Math.min(768, shadowY - 74)));
     }
 
@@ -656,9 +668,7 @@ public final class GameState {
             return;
         }
         if (ballsInOver == 6) {
-            MatchCanvas.oversBowled[canvas.batterIndex]++;
-            oversCompleted++;
-            ballsInOver = 0;
+            completeOver();
         }
         canvas.gameActive = false;
         MatchCanvas.showBattingStats = false;
