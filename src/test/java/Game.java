@@ -26,9 +26,13 @@ class Game {
         canvas.random = new Random(seed);
         updateFrame = MatchCanvas.class.getDeclaredMethod("updateFrame");
         updateFrame.setAccessible(true);
+        // the emulator paints too, on its own thread: the logo hands on to the sound prompt in whichever
+        // paint comes first, and the keys wait until no paint of the logo is still under way
         while (midlet.screen == "logo") {
             paint();
         }
+        canvas.serviceRepaints();
+        Thread.sleep(200);
     }
 
     void paint() {
