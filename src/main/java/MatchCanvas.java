@@ -1353,7 +1353,7 @@ public final class MatchCanvas extends Canvas implements Runnable {
                                     if (soundOn) {
                                         SoundManager.stop();
                                     }
-                                    if (!gameMidlet.gameStarted) {
+                                    if (!gameMidlet.onMainMenu) {
                                         if (inningsOver) {
                                             menuTitle = "exit";
                                         } else {
@@ -1368,6 +1368,7 @@ public final class MatchCanvas extends Canvas implements Runnable {
                                             menuItems = new String[]{"Resume", "Change Bowler", "Statistics", "Quit"};
                                         }
                                         gameMidlet.screen = "menu";
+                                        gameMidlet.onMainMenu = false;
                                         menuIndex = 0;
                                         menuTitle = "INGAME MENU";
                                     }

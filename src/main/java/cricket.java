@@ -12,8 +12,6 @@ public class cricket extends MIDlet {
 
 	public boolean onMainMenu;// <-- True when at main menu (not in-game)
 
-	public boolean gameStarted;
-
 	public String version;// <-- App version
 
 	// /////////////////////////////////////////////////////////////////////////////
@@ -194,6 +192,7 @@ public class cricket extends MIDlet {
 		}
 		canvas.menuIndex = 0;
 		canvas.playMode = 1;
+		onMainMenu = false;
 		canvas.restartInnings();
 
 		screen = "canvas";

@@ -253,6 +253,46 @@ public class BattingTest {
         assertFalse(canvas.batterIndex == 10 || canvas.batterIndex == 9);
     }
 
+    // Quit, YES, RETURN: the INGAME MENU again, at an over's end and at the innings' end; a pause in the
+    // match after it, or in a new match, RETURNs to the ball
+    @Test
+    public void returnAfterQuitGoesBackToTheIngameMenuAndAfterAPauseToTheBall() throws Exception {
+        Game game = match(4);
+        MatchCanvas canvas = game.canvas;
+        while (GameState.ballsInOver < 6) {
+            game.bat(-1, 4, 0);
+        }
+        game.press(53, 56, 56, 53, -6, -7);
+        assertEquals("INGAME MENU", canvas.menuTitle);
+        assertEquals("Resume", canvas.menuItems[0]);
+        game.press(-6);
+        assertEquals(9, canvas.batterIndex);
+        assertEquals("canvas", game.midlet.screen);
+
+        GameState.oversCompleted = 9;
+        while (canvas.gameActive) {
+            game.bat(0, 4, 0);
+        }
+        game.press(53, 56, 56, 53, -6, -7);
+        assertEquals("INGAME MENU", canvas.menuTitle);
+        game.press(-6);
+        assertEquals(2, canvas.playMode);
+        game.press(53, -6, -7);
+        assertEquals("canvas", game.midlet.screen);
+
+        game = match(7);
+        canvas = game.canvas;
+        canvas.wickets = 9;
+        while (canvas.gameActive) {
+            game.bat(0, 4, 0);
+        }
+        game.press(53, 56, 56, 53, -6, 53, -6, -6);
+        assertEquals(1, canvas.playMode);
+        assertEquals("canvas", game.midlet.screen);
+        game.press(-6, -7);
+        assertEquals("canvas", game.midlet.screen);
+    }
+
     @Test
     public void optionsOpenWhenTheBallIsDeadAndTheLeftSoftKeyPausesToTheMainMenu() throws Exception {
         Game game = match(4);
