@@ -262,7 +262,7 @@ public final class MatchCanvas extends Canvas implements Runnable {
             1, 3, 5, 3, 3, 3, 1, 2, 2, 3, 3, 1, 2, 1, 3,
             4, 2, 3, 4, 4, 4, 4, 4, 4, 4, 1,
             1, 2, 2, 2, 3,
-            4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 3, 4, 3, 3, 5,
+            4, 4, 4, 4, 4, 4, 4, 4, 4, 3, 4, 3, 3, 5,
             5, 4, 4, 4, 4, 4, 5, 4, 3, 5, 3, 3, 3,
             2, 2, 3, 3, 3, 1, 3, 3, 5, 7
         };
@@ -275,7 +275,7 @@ public final class MatchCanvas extends Canvas implements Runnable {
         if (c == '\251')
         // ©
         {
-            return 94;
+            return 67;
         } else
         {
             return c - 33;
@@ -2195,19 +2195,19 @@ public final class MatchCanvas extends Canvas implements Runnable {
                 g.setColor(outlineColor);
                 g.fillRect(12, 70 + item * 12, 152, 1);
                 if (menuIndex == item) {
-                    if (menuIndex == 1 && menuTitle != "Options" && menuTitle != "INGAME MENU" && menuTitle != "STATISTICS") {
+                    if (menuIndex == 1 && (menuTitle == "Main Menu" || menuTitle == "exit")) {
                         drawText(g, 1, "" + menuItems[item], screenWidth / 2 - 12, 73 + item * 12, 17);
                     } else {
                         drawText(g, 1, "" + menuItems[item], screenWidth / 2, 73 + item * 12, 17);
                     }
-                    if (menuIndex == 1 && menuTitle != "Options" && menuTitle != "INGAME MENU" && menuTitle != "STATISTICS") {
+                    if (menuIndex == 1 && (menuTitle == "Main Menu" || menuTitle == "exit")) {
                         if (soundOn) {
                             drawText(g, 1, "ON", screenWidth / 2 + 20, 85, 17);
                         } else {
                             drawText(g, 1, "OFF", screenWidth / 2 + 20, 85, 17);
                         }
                     }
-                    if (menuIndex == 2 && menuTitle != "Options" && menuTitle != "INGAME MENU" && menuTitle != "STATISTICS") {
+                    if (menuIndex == 2 && (menuTitle == "Main Menu" || menuTitle == "exit")) {
                         if (autoMode) {
                             drawText(g, 1, "Auto", screenWidth / 2 + 25, 97, 17);
                         } else {
@@ -2215,19 +2215,19 @@ public final class MatchCanvas extends Canvas implements Runnable {
                         }
                     }
                 } else {
-                    if (item == 1 && menuTitle != "Options" && menuTitle != "INGAME MENU" && menuTitle != "STATISTICS") {
+                    if (item == 1 && (menuTitle == "Main Menu" || menuTitle == "exit")) {
                         drawText(g, 0, "" + menuItems[item], screenWidth / 2 - 12, 73 + item * 12, 17);
                     } else {
                         drawText(g, 0, "" + menuItems[item], screenWidth / 2, 73 + item * 12, 17);
                     }
-                    if (menuIndex != 1 && menuTitle != "Options" && menuTitle != "INGAME MENU" && menuTitle != "STATISTICS") {
+                    if (item == 1 && (menuTitle == "Main Menu" || menuTitle == "exit")) {
                         if (soundOn) {
                             drawText(g, 0, "ON", screenWidth / 2 + 20, 85, 17);
                         } else {
                             drawText(g, 0, "OFF", screenWidth / 2 + 20, 85, 17);
                         }
                     }
-                    if (menuIndex != 2 && menuTitle != "Options" && menuTitle != "INGAME MENU" && menuTitle != "STATISTICS") {
+                    if (item == 2 && (menuTitle == "Main Menu" || menuTitle == "exit")) {
                         if (autoMode) {
                             drawText(g, 0, "Auto", screenWidth / 2 + 25, 97, 17);
                         } else {
@@ -2598,7 +2598,7 @@ public final class MatchCanvas extends Canvas implements Runnable {
                     } else {
                         drawText(g, 0, "" + teamNames[homeTeam], 37, 37, 20);
                         g.setClip(13, 31, 22, 16);
-                        g.drawImage(flagsImage, 13 - opponentTeam * 22, 31, 0);
+                        g.drawImage(flagsImage, 13 - homeTeam * 22, 31, 0);
                         g.setClip(0, 0, screenWidth, screenHeight);
                         loadTeam(teamNames[homeTeam]);
                     }

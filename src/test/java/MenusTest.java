@@ -3,6 +3,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Image;
 import javax.microedition.media.Player;
 
 import org.junit.Test;
@@ -29,6 +30,21 @@ public class MenusTest {
         game.press(53);
         assertEquals("menu", game.midlet.screen);
         assertEquals("Main Menu", game.canvas.menuTitle);
+        // its title, MAIN MENU, letter by letter as wide as each glyph of the font
+        Image image = Image.createImage(176, 208);
+        game.canvas.paint(image.getGraphics());
+        int[] row = new int[176];
+        image.getRGB(row, 0, 176, 0, 8, 176, 1);
+        String widths = "";
+        for (int x = 0, run = 0; x < 176; x++) {
+            if ((row[x] & 0xffffff) == 0) {
+                run++;
+            } else if (run > 0) {
+                widths += run + " ";
+                run = 0;
+            }
+        }
+        assertEquals("5 4 3 5 5 4 5 4 ", widths);
     }
 
     @Test
