@@ -73,7 +73,7 @@ public final class BowlerControl {
                 x += 2;
             }
         }
-        if (canvas.swingRising || canvas.swingReturning) {
+        if (canvas.turningBack || canvas.runningOn) {
             pose = pose == 0 ? 1 : 0;
         } else {
             pose = -1;

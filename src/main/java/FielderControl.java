@@ -12,7 +12,7 @@ public final class FielderControl {
     public static int[] fielderY = new int[9];
     public static int[] fielderState = new int[9];
 
-    // Fielders over ballFrames: cells of 20x30, 0 and 6 standing, 1-4 running
+    // Fielders over fielderSprites: cells of 20x30, 0 and 6 standing, 1-4 running
     public static int[] frameCells = {1, 2, 3, 4};
     public static int[] frameOffsetX = {0, 0, 0, 0};
     public static int[] frameOffsetY = {0, 0, 0, 0};

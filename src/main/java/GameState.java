@@ -5,7 +5,7 @@ public final class GameState {
     public static int oversCompleted;
     public static boolean stumpsHit;
     public static boolean showBowlerToBatter;
-    public static int batOffset;
+    public static int swingOffset;
     public static int powerLevel;
     public static boolean resumePending;
     public static int deliveryStep;
@@ -14,8 +14,8 @@ public final class GameState {
     public static int markerY;
     public static int shadowX;
     public static int shadowY;
-    public static int batsmanX;
-    public static int batsmanY;
+    public static int bowlerX;
+    public static int bowlerY;
 
     // The bowler's run-up and delivery over bowlerSprites: cells of 20x50 side by side
     public static int frame = -1;
@@ -31,8 +31,8 @@ public final class GameState {
     public int deliveryFrame;
     public boolean aimHeld;
     public int aimDirection;
-    public boolean batMoveHeld;
-    public int batMoveDirection;
+    public boolean swingHeld;
+    public int swingDirection;
     public int ballX;
     public int ballY;
     public boolean visible = true;
@@ -90,8 +90,8 @@ public final class GameState {
     }
 
     public void placeAt(int x, int y) {
-        batsmanX = x;
-        batsmanY = y;
+        bowlerX = x;
+        bowlerY = y;
     }
 
     public void setBowlingStyle(int style) {
@@ -119,11 +119,11 @@ public final class GameState {
         canvas.fielderControl.frame = -1;
         canvas.fielderControl.placeAt(59, 0);
         FielderControl.placeFielders();
-        canvas.swingPhase = 0;
-        MatchCanvas.swingPosition = MatchCanvas.swingMin;
-        MatchCanvas.swingMirror = MatchCanvas.swingMax;
-        canvas.swingRising = false;
-        canvas.swingReturning = false;
+        canvas.runsTaken = 0;
+        MatchCanvas.strikerRunPosition = MatchCanvas.runStart;
+        MatchCanvas.partnerRunPosition = MatchCanvas.runEnd;
+        canvas.turningBack = false;
+        canvas.runningOn = false;
     }
 
     // PRESS 5: the next ball, or the over's end after six legal balls
@@ -146,21 +146,21 @@ public final class GameState {
             } else {
                 markerX = STUMPS_X - 12 + canvas.randomInt(25);
             }
-            batOffset = canvas.randomInt(5) - 2;
+            swingOffset = canvas.randomInt(5) - 2;
             powerLevel = 3 + canvas.randomInt(6);
         } else {
             markerX = STUMPS_X;
             markerY = 100;
-            batOffset = 0;
+            swingOffset = 0;
             powerLevel = 1;
         }
-        shadowX = batsmanX + 10;
-        shadowY = batsmanY + 52;
+        shadowX = bowlerX + 10;
+        shadowY = bowlerY + 52;
         lock();
     }
 
     private void completeOver() {
-        MatchCanvas.oversBowled[canvas.batterIndex]++;
+        MatchCanvas.oversBowled[canvas.bowlerIndex]++;
         oversCompleted++;
         ballsInOver = 0;
     }
@@ -168,15 +168,15 @@ public final class GameState {
     private void endOver() {
         completeOver();
         swapStrike();
-        if (canvas.bowlerState == 2) {
-            MatchCanvas.pendingBowlers.addElement(new Integer(canvas.batterIndex));
-        } else if (canvas.bowlerState == 1) {
-            MatchCanvas.reserveBatters.addElement(new Integer(canvas.batterIndex));
+        if (canvas.wicketsInARow == 2) {
+            MatchCanvas.bowlersOnTwoWickets.addElement(new Integer(canvas.bowlerIndex));
+        } else if (canvas.wicketsInARow == 1) {
+            MatchCanvas.bowlersOnOneWicket.addElement(new Integer(canvas.bowlerIndex));
         }
-        canvas.bowlerState = 0;
+        canvas.wicketsInARow = 0;
         canvas.hatTrickOffer = false;
-        if (MatchCanvas.oversBowled[canvas.batterIndex] >= canvas.oversLimit / 5) {
-            MatchCanvas.bowlerQueue.removeElement(new Integer(canvas.batterIndex));
+        if (MatchCanvas.oversBowled[canvas.bowlerIndex] >= canvas.oversLimit / 5) {
+            MatchCanvas.bowlerQueue.removeElement(new Integer(canvas.bowlerIndex));
         }
         state = 0;
         showBatterSummary = false;
@@ -213,11 +213,11 @@ public final class GameState {
                 break;
             case 2:
                 deliveryTimer++;
-                if (batMoveHeld && deliveryTimer % 2 == 0) {
-                    if (batMoveDirection == 1 && batOffset > -3) {
-                        batOffset--;
-                    } else if (batMoveDirection == 2 && batOffset < 3) {
-                        batOffset++;
+                if (swingHeld && deliveryTimer % 2 == 0) {
+                    if (swingDirection == 1 && swingOffset > -3) {
+                        swingOffset--;
+                    } else if (swingDirection == 2 && swingOffset < 3) {
+                        swingOffset++;
                     }
                 }
                 if (deliveryTimer > 6) {
@@ -244,8 +244,8 @@ public final class GameState {
                     state = 5;
                     setBall(0);
                 } else {
-                    int span = batsmanY + 52 - markerY;
-                    shadowX = releaseX + (markerX - releaseX) * (batsmanY + 52 - shadowY) / span;
+                    int span = bowlerY + 52 - markerY;
+                    shadowX = releaseX + (markerX - releaseX) * (bowlerY + 52 - shadowY) / span;
                     setBall(24 * (shadowY - markerY) / span);
                 }
                 aiBat();
@@ -291,9 +291,9 @@ public final class GameState {
                     } else if (fieldResult == 1) {
                         settle(0, 4, false);
                     } else if (fieldResult == 3) {
-                        settle(canvas.swingPhase, 3, false);
+                        settle(canvas.runsTaken, 3, false);
                     } else {
-                        settle(canvas.swingPhase, 0, false);
+                        settle(canvas.runsTaken, 0, false);
                     }
                 }
                 break;
@@ -326,7 +326,7 @@ public final class GameState {
     // The marker is locked: the right shot for this ball, and how hard it is to play
     private void lock() {
         int line = creaseX() - STUMPS_X;
-        if (canvas.arrowColumn == 1) {
+        if (canvas.strikerHand == 1) {
             line = -line;
         }
         int col = line < -6 ? 0 : (line > 6 ? 2 : 1);
@@ -335,11 +335,11 @@ public final class GameState {
         int off = Math.abs(line);
         quality += off < 8 ? 3 : (off < 14 ? 2 : 0);
         quality += powerLevel >= 7 ? 2 : (powerLevel >= 5 ? 1 : (powerLevel <= 2 ? -2 : 0));
-        quality += Math.abs(batOffset) >= 2 ? 1 : 0;
+        quality += Math.abs(swingOffset) >= 2 ? 1 : 0;
     }
 
     static int creaseX() {
-        return markerX + batOffset * 3;
+        return markerX + swingOffset * 3;
     }
 
     private void setBall(int height) {
@@ -435,7 +435,7 @@ public final class GameState {
     private void hit(int shot, int pace, int air) {
         int dx = SHOT_DX[shot - 1] + canvas.randomInt(7) - 3;
         int dy = SHOT_DY[shot - 1] + canvas.randomInt(7) - 3;
-        if (canvas.arrowColumn == 1) {
+        if (canvas.strikerHand == 1) {
             dx = -dx;
         }
         fx = (shadowX + 384) * 16;
@@ -507,11 +507,11 @@ public final class GameState {
             if (dx * dx + dy * dy <= 32 * 32) {
                 fx = WICKET_X * 16;
                 fy = WICKET_Y * 16;
-                if (canvas.swingRising || canvas.swingReturning) {
+                if (canvas.turningBack || canvas.runningOn) {
                     fieldResult = 3;
                 }
-                canvas.swingRising = false;
-                canvas.swingReturning = false;
+                canvas.turningBack = false;
+                canvas.runningOn = false;
                 canvas.fielderControl.state = 9;
                 toPitch();
                 return;
@@ -523,7 +523,7 @@ public final class GameState {
 
     // The opponent's batters take a run while the ball is far enough from the keeper
     private void aiRun() {
-        if (canvas.playMode != 2 || canvas.swingRising || canvas.swingReturning) {
+        if (canvas.playMode != 2 || canvas.turningBack || canvas.runningOn) {
             return;
         }
         int f = canvas.fielderControl.activeFielder;
@@ -533,8 +533,8 @@ public final class GameState {
             frames += isqrt(fielderToBall(f)) / 8 + 3;
         }
         if (frames > 24) {
-            canvas.swingReturning = true;
-            canvas.swingRising = false;
+            canvas.runningOn = true;
+            canvas.turningBack = false;
         }
     }
 
@@ -617,15 +617,15 @@ public final class GameState {
             canvas.announceScored = true;
         }
         if (out > 0) {
-            MatchCanvas.dismissalKind[canvas.currentPlayer] = (short) out;
+            MatchCanvas.dismissalKind[canvas.strikerIndex] = (short) out;
             String[] notes = {"BOWLED", "LBW", "RUN OUT", "CAUGHT"};
             canvas.strikerNote = notes[out - 1];
             if (out != 3) {
                 canvas.addWicketTaken();
-                canvas.bowlerState++;
-                if (canvas.bowlerState == 2) {
+                canvas.wicketsInARow++;
+                if (canvas.wicketsInARow == 2) {
                     canvas.hatTrickOffer = true;
-                } else if (canvas.bowlerState >= 3) {
+                } else if (canvas.wicketsInARow >= 3) {
                     canvas.hatTrickOffer = false;
                     canvas.hatTrick = true;
                 }
@@ -635,7 +635,7 @@ public final class GameState {
             shotResult = 1;
         } else {
             if (legal) {
-                canvas.bowlerState = 0;
+                canvas.wicketsInARow = 0;
                 canvas.hatTrickOffer = false;
             }
             shotResult = runs == 6 && fieldResult == 6 ? 4 : (runs == 4 && fieldResult == 4 ? 5 : (wide ? 2 : (noBall ? 3 : 0)));
@@ -652,13 +652,13 @@ public final class GameState {
     }
 
     private void swapStrike() {
-        canvas.currentPlayer = canvas.currentPlayer == canvas.batterSlotA ? canvas.batterSlotB : canvas.batterSlotA;
+        canvas.strikerIndex = canvas.strikerIndex == canvas.batterSlotA ? canvas.batterSlotB : canvas.batterSlotA;
         arrowColumnForStriker();
     }
 
     private void arrowColumnForStriker() {
         MatchCanvas.loadTeam(canvas.teamNames[canvas.playMode == 1 ? canvas.homeTeam : canvas.opponentTeam]);
-        canvas.arrowColumn = (byte) (MatchCanvas.rightHanded[canvas.currentPlayer] ? 2 : 1);
+        canvas.strikerHand = (byte) (MatchCanvas.rightHanded[canvas.strikerIndex] ? 2 : 1);
     }
 
     // Ten wickets, the last over, or the target passed end the innings, or in the second innings the match

@@ -34,15 +34,15 @@ public final class MatchCanvas extends Canvas implements Runnable {
     public GameState ballState;
     public BowlerControl bowlerControl;
     public FielderControl fielderControl;
-    public boolean batSwingHeld;
-    public static byte swingMin = 2;
-    public static byte swingPosition = 3;
-    public static byte swingMirror = 0x1B;
-    public static byte swingMax = 0x1D;
-    public boolean swingRising;
-    public boolean swingAtEdge;
-    public byte swingPhase;
-    public boolean swingReturning;
+    public boolean swingKeyHeld;
+    public static byte runStart = 2;
+    public static byte strikerRunPosition = 3;
+    public static byte partnerRunPosition = 0x1B;
+    public static byte runEnd = 0x1D;
+    public boolean turningBack;
+    public boolean nearCrease;
+    public byte runsTaken;
+    public boolean runningOn;
     public byte flashFrame;
     public boolean overAdvanced;
     public boolean fieldSettingDone;
@@ -76,29 +76,29 @@ public final class MatchCanvas extends Canvas implements Runnable {
     public byte scrollOffset;
     public static byte linesPerPage;
     public byte playMode;
-    public byte arrowColumn;
-    public byte arrowRow;
-    public byte shotDirection;
+    public byte strikerHand;
+    public byte bowlerHand;
+    public byte bowlingSide;
     public static String[] playerNames;
     public static short[] runsScored;
     public static short[] foursHit;
     public static short[] sixesHit;
     public static short[] ballsFaced;
     public static boolean[] playerActive;
-    public byte batterIndex;
-    public byte nextBatterIndex;
-    public short wicketsFallen;
+    public byte bowlerIndex;
+    public byte nextBowlerIndex;
+    public short runsAtOverStart;
     public static short[] runsConceded;
     public static short[] oversBowled;
     public static short[] wicketsTaken;
     public short extras;
     public short totalRuns;
-    public short currentPlayer;
-    public short lastScorer;
+    public short strikerIndex;
+    public short lastOutBatter;
     public short batterSlotA;
     public short batterSlotB;
-    public byte shotDirectionEven;
-    public byte shotDirectionOdd;
+    public byte bowlingSideEven;
+    public byte bowlingSideOdd;
     public static boolean showBowlingStats;
     public static boolean showBattingStats;
     public static boolean showScoreboard;
@@ -108,23 +108,23 @@ public final class MatchCanvas extends Canvas implements Runnable {
     public boolean selectingBowler;
     public static boolean[] bowlingCapable;
     public static boolean[] rightHanded;
-    public static boolean[] playedInMatch;
-    public static byte[] battingRating;
+    public static boolean[] bowlingNow;
+    public static byte[] bowlingRating;
     public static short[] dismissalKind;
     public String strikerNote;
     public short oversLimit;
     public boolean inningsOver;
     public boolean matchOver;
     public static Vector bowlerQueue = new Vector(2);
-    public static Vector pendingBowlers = new Vector(2);
-    public static Vector reserveBatters = new Vector(2);
+    public static Vector bowlersOnTwoWickets = new Vector(2);
+    public static Vector bowlersOnOneWicket = new Vector(2);
     public String lastBallText;
     public short targetScore;
     public boolean matchWon;
     public boolean inningsEnded;
     public boolean scoreboardPending;
-    public boolean statsDismissRequest;
-    public short bowlerState;
+    public boolean statsFromIngameMenu;
+    public short wicketsInARow;
     public boolean hatTrick;
     public boolean hatTrickOffer;
     public static String[] incomingNames;
@@ -137,13 +137,13 @@ public final class MatchCanvas extends Canvas implements Runnable {
     public byte slotIndex;
     public boolean announceScored;
     public Image flagsImage;
-    public Image batterSprite;
+    public Image pitchImage;
     public Image ballSprite;
-    public Image fielderFrames;
+    public Image keeperSprites;
     public Image bowlerSprites;
     public Image batsmanFrames;
-    public Image ballFrames;
-    public Image wicketFrames;
+    public Image fielderSprites;
+    public Image umpireSprites;
     public Image backBuffer;
     public int letterSpacing;
     public int textLength;
@@ -175,10 +175,10 @@ public final class MatchCanvas extends Canvas implements Runnable {
         inputLocked = false;
         keepRunning = true;
         gameActive = false;
-        batSwingHeld = false;
-        swingRising = false;
-        swingAtEdge = false;
-        swingReturning = false;
+        swingKeyHeld = false;
+        turningBack = false;
+        nearCrease = false;
+        runningOn = false;
         flashFrame = 0;
         overAdvanced = false;
         fieldSettingDone = false;
@@ -198,9 +198,9 @@ public final class MatchCanvas extends Canvas implements Runnable {
         exitPromptShown = false;
         introFrame = 0;
         playMode = 2;
-        arrowColumn = 2;
-        arrowRow = 2;
-        shotDirection = 1;
+        strikerHand = 2;
+        bowlerHand = 2;
+        bowlingSide = 1;
         oversLimit = 10;
         inningsOver = false;
         matchOver = false;
@@ -209,7 +209,7 @@ public final class MatchCanvas extends Canvas implements Runnable {
         matchWon = false;
         inningsEnded = false;
         scoreboardPending = false;
-        statsDismissRequest = false;
+        statsFromIngameMenu = false;
         hatTrick = false;
         hatTrickOffer = false;
         announceFieldSetting = false;
@@ -240,8 +240,8 @@ public final class MatchCanvas extends Canvas implements Runnable {
         incomingNotes = new String[4];
         batterSlotA = 1;
         batterSlotB = 0;
-        currentPlayer = batterSlotB;
-        wicketsFallen = 0;
+        strikerIndex = batterSlotB;
+        runsAtOverStart = 0;
         gameThread = new Thread(this);
         gameThread.start();
     }
@@ -388,11 +388,11 @@ public final class MatchCanvas extends Canvas implements Runnable {
         oversBowled = new short[11];
         bowlingCapable = new boolean[11];
         rightHanded = new boolean[12];
-        playedInMatch = new boolean[11];
-        battingRating = new byte[11];
+        bowlingNow = new boolean[11];
+        bowlingRating = new byte[11];
         batterSlotA = 1;
         batterSlotB = 0;
-        currentPlayer = batterSlotB;
+        strikerIndex = batterSlotB;
         showBowlingStats = false;
         showBattingStats = false;
         showScoreboard = false;
@@ -408,63 +408,63 @@ public final class MatchCanvas extends Canvas implements Runnable {
         ballState.placeAt(44, 64);
         bowlerControl.placeAt(58, -1);
         fielderControl.placeAt(59, 0);
-        batterIndex = 10;
-        playedInMatch[batterIndex] = true;
-        nextBatterIndex = 9;
+        bowlerIndex = 10;
+        bowlingNow[bowlerIndex] = true;
+        nextBowlerIndex = 9;
         ballState.shotResult = 0;
         ballState.showBatterSummary = false;
-        lastScorer = 5;
+        lastOutBatter = 5;
         bowlerQueue = new Vector(2);
-        pendingBowlers = new Vector(2);
-        reserveBatters = new Vector(2);
+        bowlersOnTwoWickets = new Vector(2);
+        bowlersOnOneWicket = new Vector(2);
         slotIndex = 1;
         announceScored = false;
         if (playMode == 1) {
             loadTeam(teamNames[opponentTeam]);
             fillBowlerQueue(teamNames[opponentTeam]);
-            if (battingRating[batterIndex] > 2) {
+            if (bowlingRating[bowlerIndex] > 2) {
                 ballState.setBowlingStyle(1);
             } else {
                 ballState.setBowlingStyle(0);
             }
-            if (rightHanded[batterIndex]) {
-                arrowRow = 2;
+            if (rightHanded[bowlerIndex]) {
+                bowlerHand = 2;
             } else {
-                arrowRow = 1;
+                bowlerHand = 1;
             }
-            shotDirection = 1;
+            bowlingSide = 1;
             loadTeam(teamNames[homeTeam]);
             announceFieldSetting = true;
         } else {
             loadTeam(teamNames[homeTeam]);
             fillBowlerQueue(teamNames[homeTeam]);
-            if (battingRating[batterIndex] > 2) {
+            if (bowlingRating[bowlerIndex] > 2) {
                 ballState.setBowlingStyle(1);
             } else {
                 ballState.setBowlingStyle(0);
             }
-            if (rightHanded[batterIndex]) {
-                arrowRow = 2;
+            if (rightHanded[bowlerIndex]) {
+                bowlerHand = 2;
             } else {
-                arrowRow = 1;
+                bowlerHand = 1;
             }
-            shotDirection = 1;
+            bowlingSide = 1;
             loadTeam(teamNames[opponentTeam]);
             announceFieldSetting = false;
         }
         batterSlotA = 1;
         batterSlotB = 0;
-        currentPlayer = batterSlotB;
-        if (rightHanded[currentPlayer]) {
-            arrowColumn = 2;
+        strikerIndex = batterSlotB;
+        if (rightHanded[strikerIndex]) {
+            strikerHand = 2;
         } else {
-            arrowColumn = 1;
+            strikerHand = 1;
         }
         inningsOver = false;
         matchWon = false;
         inningsEnded = false;
         scoreboardPending = false;
-        bowlerState = 0;
+        wicketsInARow = 0;
         hatTrickOffer = false;
         hatTrick = false;
         scoreboardPending = false;
@@ -477,9 +477,9 @@ public final class MatchCanvas extends Canvas implements Runnable {
         fielderControl.setFieldPreset(1);
         fieldSetting = 0;
         savedFieldSetting = fieldSetting;
-        shotDirectionEven = 1;
-        shotDirectionOdd = 1;
-        wicketsFallen = 0;
+        bowlingSideEven = 1;
+        bowlingSideOdd = 1;
+        runsAtOverStart = 0;
         statsCursorX = 0;
     }
 
@@ -627,47 +627,47 @@ public final class MatchCanvas extends Canvas implements Runnable {
     }
 
     public final void changeBowler() {
-        playedInMatch[this.batterIndex] = false;
-        if (oversBowled[nextBatterIndex] >= oversLimit / 5) {
-            bowlerQueue.removeElement(new Integer(nextBatterIndex));
+        bowlingNow[this.bowlerIndex] = false;
+        if (oversBowled[nextBowlerIndex] >= oversLimit / 5) {
+            bowlerQueue.removeElement(new Integer(nextBowlerIndex));
             for (short k = 0; k < bowlerQueue.size(); k++) {
                 int candidate = ((Integer) bowlerQueue.elementAt(k)).intValue();
-                if (candidate != this.batterIndex && candidate != nextBatterIndex && candidate < 11) {
-                    nextBatterIndex = (byte) candidate;
+                if (candidate != this.bowlerIndex && candidate != nextBowlerIndex && candidate < 11) {
+                    nextBowlerIndex = (byte) candidate;
                     break;
                 }
             }
-            byte previous = this.batterIndex;
-            this.batterIndex = nextBatterIndex;
-            nextBatterIndex = previous;
+            byte previous = this.bowlerIndex;
+            this.bowlerIndex = nextBowlerIndex;
+            nextBowlerIndex = previous;
             loadTeam(teamNames[opponentTeam]);
         } else {
-            byte previous = this.batterIndex;
-            this.batterIndex = nextBatterIndex;
-            nextBatterIndex = previous;
-            playedInMatch[this.batterIndex] = true;
+            byte previous = this.bowlerIndex;
+            this.bowlerIndex = nextBowlerIndex;
+            nextBowlerIndex = previous;
+            bowlingNow[this.bowlerIndex] = true;
             loadTeam(teamNames[opponentTeam]);
         }
-        if (battingRating[this.batterIndex] > 2) {
+        if (bowlingRating[this.bowlerIndex] > 2) {
             ballState.setBowlingStyle(1);
         } else {
             ballState.setBowlingStyle(0);
         }
-        if (rightHanded[this.batterIndex]) {
-            arrowRow = 2;
+        if (rightHanded[this.bowlerIndex]) {
+            bowlerHand = 2;
         } else {
-            arrowRow = 1;
+            bowlerHand = 1;
         }
-        playedInMatch[this.batterIndex] = true;
+        bowlingNow[this.bowlerIndex] = true;
         if (GameState.oversCompleted > 1) {
             if (GameState.oversCompleted % 2 == 0) {
-                shotDirection = shotDirectionEven;
+                bowlingSide = bowlingSideEven;
                 return;
             }
-            shotDirection = shotDirectionOdd;
+            bowlingSide = bowlingSideOdd;
             return;
         }
-        shotDirection = 1;
+        bowlingSide = 1;
     }
 
     public static void loadTeam(String team) {
@@ -764,24 +764,24 @@ public final class MatchCanvas extends Canvas implements Runnable {
     }
 
     public final void addRunsConceded(int runs) {
-        runsConceded[batterIndex] = (short) (runsConceded[batterIndex] + runs);
+        runsConceded[bowlerIndex] = (short) (runsConceded[bowlerIndex] + runs);
     }
 
     public final void addWicketTaken() {
-        wicketsTaken[batterIndex] = (short) (wicketsTaken[batterIndex] + 1);
+        wicketsTaken[bowlerIndex] = (short) (wicketsTaken[bowlerIndex] + 1);
     }
 
     public final void addBallFaced() {
-        ballsFaced[currentPlayer] = (short) (ballsFaced[currentPlayer] + 1);
+        ballsFaced[strikerIndex] = (short) (ballsFaced[strikerIndex] + 1);
     }
 
     public final void addRuns(int runs) {
-        runsScored[currentPlayer] = (short) (runsScored[currentPlayer] + runs);
+        runsScored[strikerIndex] = (short) (runsScored[strikerIndex] + runs);
         if (runs == 4) {
-            foursHit[currentPlayer] = (short) (foursHit[currentPlayer] + 1);
+            foursHit[strikerIndex] = (short) (foursHit[strikerIndex] + 1);
         }
         if (runs == 6) {
-            sixesHit[currentPlayer] = (short) (sixesHit[currentPlayer] + 1);
+            sixesHit[strikerIndex] = (short) (sixesHit[strikerIndex] + 1);
         }
         totalRuns += runs;
     }
@@ -792,36 +792,36 @@ public final class MatchCanvas extends Canvas implements Runnable {
     }
 
     public final void batterOut() {
-        if (currentPlayer == batterSlotB) {
-            dismissed[currentPlayer] = true;
-            lastScorer = currentPlayer;
+        if (strikerIndex == batterSlotB) {
+            dismissed[strikerIndex] = true;
+            lastOutBatter = strikerIndex;
             if (batterSlotB > batterSlotA) {
                 if (batterSlotB + 1 < 11) {
                     batterSlotB++;
                 }
-                currentPlayer = batterSlotB;
+                strikerIndex = batterSlotB;
             } else {
                 if (batterSlotA + 1 < 11) {
                     batterSlotB = (short) (batterSlotA + 1);
                 }
-                currentPlayer = batterSlotB;
+                strikerIndex = batterSlotB;
             }
-            playerActive[currentPlayer] = true;
-        } else if (currentPlayer == batterSlotA) {
-            dismissed[currentPlayer] = true;
-            lastScorer = currentPlayer;
+            playerActive[strikerIndex] = true;
+        } else if (strikerIndex == batterSlotA) {
+            dismissed[strikerIndex] = true;
+            lastOutBatter = strikerIndex;
             if (batterSlotA > batterSlotB) {
                 if (batterSlotA + 1 < 11) {
                     batterSlotA++;
                 }
-                currentPlayer = batterSlotA;
+                strikerIndex = batterSlotA;
             } else {
                 if (batterSlotB + 1 < 11) {
                     batterSlotA = (short) (batterSlotB + 1);
                 }
-                currentPlayer = batterSlotA;
+                strikerIndex = batterSlotA;
             }
-            playerActive[currentPlayer] = true;
+            playerActive[strikerIndex] = true;
         }
         if (wickets < 10) {
             wickets++;
@@ -852,7 +852,7 @@ public final class MatchCanvas extends Canvas implements Runnable {
     }
 
     private void drawRegion(Graphics g, int x, int y, int w, int h, int srcX, int srcY, Image image, int mirror) {
-        if ((ballState.shotResult == 5 || ballState.shotResult == 4) && image == wicketFrames) {
+        if ((ballState.shotResult == 5 || ballState.shotResult == 4) && image == umpireSprites) {
             g.translate(6, 12);
         }
         if (mirror == 0) {
@@ -862,7 +862,7 @@ public final class MatchCanvas extends Canvas implements Runnable {
             drawFlipped(g, image, x, y, w, h, srcX, srcY, 1);
         }
         g.setClip(-clipMarginX, -clipMarginY, screenWidth + clipMarginX, screenHeight + clipMarginY);
-        if ((ballState.shotResult == 5 || ballState.shotResult == 4) && image == wicketFrames) {
+        if ((ballState.shotResult == 5 || ballState.shotResult == 4) && image == umpireSprites) {
             g.translate(-6, -12);
         }
     }
@@ -937,17 +937,17 @@ public final class MatchCanvas extends Canvas implements Runnable {
                     loadPack("ingame.mbi");
                     scoreStrip = Image.createImage("/5.png");
                     loadedInGameCount++;
-                    batterSprite = loadedImages[7];
+                    pitchImage = loadedImages[7];
                     loadedInGameCount++;
                     batsmanFrames = loadedImages[0];
                     loadedInGameCount++;
                     bowlerSprites = loadedImages[1];
                     loadedInGameCount++;
-                    ballFrames = loadedImages[2];
+                    fielderSprites = loadedImages[2];
                     loadedInGameCount++;
-                    fielderFrames = loadedImages[3];
+                    keeperSprites = loadedImages[3];
                     loadedInGameCount++;
-                    wicketFrames = loadedImages[4];
+                    umpireSprites = loadedImages[4];
                     loadedInGameCount++;
                     ballSprite = loadedImages[5];
                     loadedInGameCount++;
@@ -971,9 +971,9 @@ public final class MatchCanvas extends Canvas implements Runnable {
     public final void releaseImages() {
         batsmanFrames = null;
         bowlerSprites = null;
-        ballFrames = null;
-        fielderFrames = null;
-        wicketFrames = null;
+        fielderSprites = null;
+        keeperSprites = null;
+        umpireSprites = null;
         scoreStrip = null;
         loadedInGameCount = 0;
         System.gc();
@@ -1038,7 +1038,7 @@ public final class MatchCanvas extends Canvas implements Runnable {
             ballState.updatePlay();
         } else {
             ballState.updateFielding();
-            updateSwing();
+            updateRunning();
         }
         bowlerControl.update();
         fielderControl.update();
@@ -1077,77 +1077,77 @@ public final class MatchCanvas extends Canvas implements Runnable {
         }
     }
 
-    private final void updateSwing() {
-        if (swingReturning) {
-            if (swingPhase % 2 == 0) {
-                if (swingPosition < swingMax - 1) {
-                    swingPosition += 2;
-                    swingMirror -= 2;
-                    if (swingPosition < swingMax - 3) {
-                        swingAtEdge = false;
+    private final void updateRunning() {
+        if (runningOn) {
+            if (runsTaken % 2 == 0) {
+                if (strikerRunPosition < runEnd - 1) {
+                    strikerRunPosition += 2;
+                    partnerRunPosition -= 2;
+                    if (strikerRunPosition < runEnd - 3) {
+                        nearCrease = false;
                     } else {
-                        swingAtEdge = true;
+                        nearCrease = true;
                     }
                 } else {
-                    swingPosition = swingMax;
-                    swingMirror = swingMin;
-                    swingReturning = false;
-                    swingRising = false;
-                    swingAtEdge = true;
-                    swingPhase++;
+                    strikerRunPosition = runEnd;
+                    partnerRunPosition = runStart;
+                    runningOn = false;
+                    turningBack = false;
+                    nearCrease = true;
+                    runsTaken++;
                 }
-            } else if (swingPosition > swingMin) {
-                swingPosition -= 2;
-                swingMirror += 2;
-                if (swingPosition > swingMin + 2) {
-                    swingAtEdge = false;
+            } else if (strikerRunPosition > runStart) {
+                strikerRunPosition -= 2;
+                partnerRunPosition += 2;
+                if (strikerRunPosition > runStart + 2) {
+                    nearCrease = false;
                 } else {
-                    swingAtEdge = true;
+                    nearCrease = true;
                 }
             } else {
-                swingPosition = swingMin;
-                swingMirror = swingMax;
-                swingReturning = false;
-                swingRising = false;
-                swingAtEdge = true;
-                swingPhase++;
+                strikerRunPosition = runStart;
+                partnerRunPosition = runEnd;
+                runningOn = false;
+                turningBack = false;
+                nearCrease = true;
+                runsTaken++;
             }
             repaint();
             return;
         }
-        if (swingRising) {
-            if (swingPhase % 2 == 0) {
-                if (swingPosition > swingMin) {
-                    if (swingPosition == swingMax - 3 || swingPosition == swingMax - 1) {
-                        swingReturning = true;
-                        swingAtEdge = true;
-                        swingPhase++;
+        if (turningBack) {
+            if (runsTaken % 2 == 0) {
+                if (strikerRunPosition > runStart) {
+                    if (strikerRunPosition == runEnd - 3 || strikerRunPosition == runEnd - 1) {
+                        runningOn = true;
+                        nearCrease = true;
+                        runsTaken++;
                     }
-                    swingPosition -= 2;
-                    swingMirror += 2;
-                    swingAtEdge = false;
+                    strikerRunPosition -= 2;
+                    partnerRunPosition += 2;
+                    nearCrease = false;
                 } else {
-                    swingPosition = swingMin;
-                    swingMirror = swingMax;
-                    swingRising = false;
-                    swingReturning = false;
-                    swingAtEdge = true;
+                    strikerRunPosition = runStart;
+                    partnerRunPosition = runEnd;
+                    turningBack = false;
+                    runningOn = false;
+                    nearCrease = true;
                 }
-            } else if (swingPosition < swingMax) {
-                if (swingPosition == swingMin + 1 || swingPosition == swingMin + 3) {
-                    swingReturning = true;
-                    swingAtEdge = true;
-                    swingPhase++;
+            } else if (strikerRunPosition < runEnd) {
+                if (strikerRunPosition == runStart + 1 || strikerRunPosition == runStart + 3) {
+                    runningOn = true;
+                    nearCrease = true;
+                    runsTaken++;
                 }
-                swingPosition += 2;
-                swingMirror -= 2;
-                swingAtEdge = false;
+                strikerRunPosition += 2;
+                partnerRunPosition -= 2;
+                nearCrease = false;
             } else {
-                swingPosition = swingMax;
-                swingMirror = swingMin;
-                swingRising = false;
-                swingReturning = false;
-                swingAtEdge = true;
+                strikerRunPosition = runEnd;
+                partnerRunPosition = runStart;
+                turningBack = false;
+                runningOn = false;
+                nearCrease = true;
             }
             repaint();
         }
@@ -1172,9 +1172,9 @@ public final class MatchCanvas extends Canvas implements Runnable {
                             ballState.aimDirection = 0;
                         }
                     } else if (ballState.state == 2) {
-                        ballState.batMoveHeld = false;
-                        ballState.batMoveDirection = 1;
-                        batSwingHeld = false;
+                        ballState.swingHeld = false;
+                        ballState.swingDirection = 1;
+                        swingKeyHeld = false;
                     }
                 } else if (!bowlerControl.swinging && ballState.state == 1) {
                     bowlerControl.movingLeft = false;
@@ -1189,9 +1189,9 @@ public final class MatchCanvas extends Canvas implements Runnable {
                             return;
                         }
                     } else if (ballState.state == 2) {
-                        ballState.batMoveHeld = false;
-                        ballState.batMoveDirection = 1;
-                        batSwingHeld = false;
+                        ballState.swingHeld = false;
+                        ballState.swingDirection = 1;
+                        swingKeyHeld = false;
                         return;
                     }
                 } else if (!bowlerControl.swinging && ballState.state == 1) {
@@ -1295,7 +1295,7 @@ public final class MatchCanvas extends Canvas implements Runnable {
                         if (menuTitle == "STATISTICS") {
                             menuTitle = "INGAME MENU";
                             menuIndex = 0;
-                            gameMidlet.canvas.statsDismissRequest = false;
+                            gameMidlet.canvas.statsFromIngameMenu = false;
                             if (gameMidlet.canvas.playMode == 1) {
                                 menuItems = new String[]{"Resume", "Statistics", "Quit"};
                             }
@@ -1378,7 +1378,7 @@ public final class MatchCanvas extends Canvas implements Runnable {
                     }
                 } else {
                     if (gameMidlet.screen == "stats") {
-                        if (statsDismissRequest) {
+                        if (statsFromIngameMenu) {
                             gameMidlet.screen = "menu";
                             returnMode = false;
                             menuTitle = "STATISTICS";
@@ -1625,39 +1625,39 @@ public final class MatchCanvas extends Canvas implements Runnable {
                                         fielderControl.placeAt(59, 0);
                                         loadTeam(teamNames[homeTeam]);
                                         byte chosen = ((Integer) bowlerQueue.elementAt(bowlerSelection)).byteValue();
-                                        if (oversBowled[batterIndex] < oversLimit / 5) {
-                                            bowlerQueue.addElement(new Integer(batterIndex));
+                                        if (oversBowled[bowlerIndex] < oversLimit / 5) {
+                                            bowlerQueue.addElement(new Integer(bowlerIndex));
                                         }
-                                        batterIndex = chosen;
-                                        if (battingRating[batterIndex] > 2) {
+                                        bowlerIndex = chosen;
+                                        if (bowlingRating[bowlerIndex] > 2) {
                                             ballState.setBowlingStyle(1);
                                         } else {
                                             ballState.setBowlingStyle(0);
                                         }
-                                        if (rightHanded[batterIndex]) {
-                                            arrowRow = 2;
+                                        if (rightHanded[bowlerIndex]) {
+                                            bowlerHand = 2;
                                         } else {
-                                            arrowRow = 1;
+                                            bowlerHand = 1;
                                         }
-                                        shotDirection = 1;
-                                        playedInMatch[batterIndex] = true;
-                                        for (byte k = 0; k < pendingBowlers.size(); k++) {
-                                            if (((Integer) pendingBowlers.elementAt(k)).byteValue() == batterIndex) {
-                                                bowlerState = 2;
-                                                pendingBowlers.removeElement(new Integer(batterIndex));
+                                        bowlingSide = 1;
+                                        bowlingNow[bowlerIndex] = true;
+                                        for (byte k = 0; k < bowlersOnTwoWickets.size(); k++) {
+                                            if (((Integer) bowlersOnTwoWickets.elementAt(k)).byteValue() == bowlerIndex) {
+                                                wicketsInARow = 2;
+                                                bowlersOnTwoWickets.removeElement(new Integer(bowlerIndex));
                                                 break;
                                             }
                                         }
-                                        for (byte k = 0; k < reserveBatters.size(); k++) {
-                                            if (((Integer) reserveBatters.elementAt(k)).byteValue() == batterIndex) {
-                                                bowlerState = 1;
-                                                reserveBatters.removeElement(new Integer(batterIndex));
+                                        for (byte k = 0; k < bowlersOnOneWicket.size(); k++) {
+                                            if (((Integer) bowlersOnOneWicket.elementAt(k)).byteValue() == bowlerIndex) {
+                                                wicketsInARow = 1;
+                                                bowlersOnOneWicket.removeElement(new Integer(bowlerIndex));
                                                 break;
                                             }
                                         }
                                         gameActive = true;
                                         returnMode = false;
-                                        GameState.batOffset = 0;
+                                        GameState.swingOffset = 0;
                                         GameState.powerLevel = 0;
                                         gameMidlet.screen = "canvas";
                                         repaint();
@@ -1708,7 +1708,7 @@ public final class MatchCanvas extends Canvas implements Runnable {
                                         overAdvanced = false;
                                     }
                                     if (hatTrick) {
-                                        bowlerState = 0;
+                                        wicketsInARow = 0;
                                         hatTrick = false;
                                     }
                                     if (hatTrickOffer) {
@@ -1760,13 +1760,13 @@ public final class MatchCanvas extends Canvas implements Runnable {
                                                 bowlerControl.chooseShot(2);
                                             }
                                             if (ballState.state == 10 || ballState.state == 12 || ballState.state == 11) {
-                                                if (swingPhase % 2 != 0) {
-                                                    swingReturning = true;
-                                                    swingRising = false;
+                                                if (runsTaken % 2 != 0) {
+                                                    runningOn = true;
+                                                    turningBack = false;
                                                     repaint();
                                                 } else {
-                                                    swingReturning = false;
-                                                    swingRising = true;
+                                                    runningOn = false;
+                                                    turningBack = true;
                                                 }
                                                 repaint();
                                             }
@@ -1784,11 +1784,11 @@ public final class MatchCanvas extends Canvas implements Runnable {
                                                 ballState.aimHeld = true;
                                                 ballState.aimDirection = 1;
                                             } else if (ballState.state == 2) {
-                                                ballState.batMoveHeld = true;
-                                                ballState.batMoveDirection = 1;
-                                                batSwingHeld = true;
-                                                if (GameState.batOffset > -3) {
-                                                    GameState.batOffset--;
+                                                ballState.swingHeld = true;
+                                                ballState.swingDirection = 1;
+                                                swingKeyHeld = true;
+                                                if (GameState.swingOffset > -3) {
+                                                    GameState.swingOffset--;
                                                 }
                                             }
                                         } else if (!bowlerControl.swinging) {
@@ -1809,11 +1809,11 @@ public final class MatchCanvas extends Canvas implements Runnable {
                                                 ballState.aimHeld = true;
                                                 ballState.aimDirection = 3;
                                             } else if (ballState.state == 2) {
-                                                ballState.batMoveHeld = true;
-                                                ballState.batMoveDirection = 2;
-                                                batSwingHeld = true;
-                                                if (GameState.batOffset < 3) {
-                                                    GameState.batOffset++;
+                                                ballState.swingHeld = true;
+                                                ballState.swingDirection = 2;
+                                                swingKeyHeld = true;
+                                                if (GameState.swingOffset < 3) {
+                                                    GameState.swingOffset++;
                                                 }
                                             }
                                         } else if (!bowlerControl.swinging) {
@@ -1835,12 +1835,12 @@ public final class MatchCanvas extends Canvas implements Runnable {
                                                 bowlerControl.chooseShot(8);
                                             }
                                             if (ballState.state == 10 || ballState.state == 12) {
-                                                if (swingPhase % 2 == 0) {
-                                                    swingReturning = true;
-                                                    swingRising = false;
+                                                if (runsTaken % 2 == 0) {
+                                                    runningOn = true;
+                                                    turningBack = false;
                                                 } else {
-                                                    swingReturning = false;
-                                                    swingRising = true;
+                                                    runningOn = false;
+                                                    turningBack = true;
                                                 }
                                             }
                                         } else if (playMode == 2 && ballState.state == 1) {
@@ -1912,24 +1912,24 @@ public final class MatchCanvas extends Canvas implements Runnable {
         gameActive = true;
         GameState.showBowlerToBatter = false;
         if (ballState.runUpStyle == 0) {
-            if (arrowRow == 2) {
-                if (shotDirection == 1) {
+            if (bowlerHand == 2) {
+                if (bowlingSide == 1) {
                     ballState.placeAt(44, 64);
                 } else {
                     ballState.placeAt(88, 64);
                 }
-            } else if (shotDirection == 1) {
+            } else if (bowlingSide == 1) {
                 ballState.placeAt(90, 64);
             } else {
                 ballState.placeAt(26, 64);
             }
-        } else if (arrowRow == 2) {
-            if (shotDirection == 1) {
+        } else if (bowlerHand == 2) {
+            if (bowlingSide == 1) {
                 ballState.placeAt(45, 62);
             } else {
                 ballState.placeAt(104, 62);
             }
-        } else if (shotDirection == 1) {
+        } else if (bowlingSide == 1) {
             ballState.placeAt(95, 62);
         } else {
             ballState.placeAt(42, 62);
@@ -1943,7 +1943,7 @@ public final class MatchCanvas extends Canvas implements Runnable {
         g.setClip(-clipMarginX, -clipMarginY, screenWidth + clipMarginX, screenHeight + clipMarginY);
         g.translate(-10, 0);
         g.translate(10, 0);
-        g.drawImage(batterSprite, 4 + ox, oy + 35, 20);
+        g.drawImage(pitchImage, 4 + ox, oy + 35, 20);
         g.setColor(16777113);
         g.fillRect(65 + ox, 98 + oy, 1, 23);
         g.fillRect(69 + ox, 98 + oy, 1, 23);
@@ -1962,10 +1962,10 @@ public final class MatchCanvas extends Canvas implements Runnable {
                 if (fielderControl.state == 8) {
                     drawRegion(g, ox + FielderControl.keeperX, oy + FielderControl.keeperY, 20, 30,
                             ox + FielderControl.keeperX - fielderControl.frame * 33, oy + FielderControl.keeperY,
-                            fielderFrames, 0);
+                            keeperSprites, 0);
                 }
             } else {
-                drawRegion(g, ox + FielderControl.keeperX, oy + FielderControl.keeperY, 20, 30, 0, 0, fielderFrames, 0);
+                drawRegion(g, ox + FielderControl.keeperX, oy + FielderControl.keeperY, 20, 30, 0, 0, keeperSprites, 0);
             }
         }
         if (!GameState.stumpsHit) {
@@ -1984,7 +1984,7 @@ public final class MatchCanvas extends Canvas implements Runnable {
         g.fillRect(66 + ox, 27 + oy, 1, 5);
         g.fillRect(70 + ox, 27 + oy, 1, 5);
         if (bowlerControl.visible && !bowlerControl.hidden) {
-            if (arrowColumn == 2) {
+            if (strikerHand == 2) {
                 if (bowlerControl.state != 0 && bowlerControl.state != 10) {
                     if (bowlerControl.swinging) {
                         if (bowlerControl.frame >= 0) {
@@ -2021,13 +2021,13 @@ public final class MatchCanvas extends Canvas implements Runnable {
                         BowlerControl.cellWidths[0], BowlerControl.cellHeights[0], 0, 0, batsmanFrames, 8192);
             }
         }
-        if (swingReturning && ballState.state == 12) {
+        if (runningOn && ballState.state == 12) {
             return;
         }
         byte[] poseCells = {15, 15};
         byte[] poseOffsetX = {-11, -11};
         byte[] poseOffsetY = {1, 1};
-        if (arrowRow == 2 && shotDirection == 1 || arrowRow == 1 && shotDirection == 2) {
+        if (bowlerHand == 2 && bowlingSide == 1 || bowlerHand == 1 && bowlingSide == 2) {
             if (bowlerControl.pose < 0) {
                 drawRegion(g, ox + 98, oy + 64, BowlerControl.cellWidths[32], BowlerControl.cellHeights[32],
                         BowlerControl.cellX[32], BowlerControl.cellY[32], batsmanFrames, 0);
@@ -2051,35 +2051,35 @@ public final class MatchCanvas extends Canvas implements Runnable {
                 8192);
     }
 
-    private void drawBatsman(Graphics g, int ox, int oy, boolean withWicket) {
-        if (arrowRow == 2) {
+    private void drawBowler(Graphics g, int ox, int oy, boolean withUmpire) {
+        if (bowlerHand == 2) {
             if (GameState.frame >= 0) {
                 int cell = GameState.frameCells[GameState.frame];
-                drawRegion(g, ox + GameState.batsmanX + GameState.frameOffsetX[GameState.frame],
-                        oy + GameState.batsmanY + GameState.frameOffsetY[GameState.frame], GameState.cellWidths[cell],
+                drawRegion(g, ox + GameState.bowlerX + GameState.frameOffsetX[GameState.frame],
+                        oy + GameState.bowlerY + GameState.frameOffsetY[GameState.frame], GameState.cellWidths[cell],
                         GameState.cellHeights[cell], GameState.cellX[cell], GameState.cellY[cell], bowlerSprites, 0);
             } else {
                 int cell = GameState.frameCells[0];
-                drawRegion(g, ox + GameState.batsmanX, oy + GameState.batsmanY, GameState.cellWidths[cell],
+                drawRegion(g, ox + GameState.bowlerX, oy + GameState.bowlerY, GameState.cellWidths[cell],
                         GameState.cellHeights[cell], GameState.cellX[cell], GameState.cellY[cell], bowlerSprites, 0);
             }
         } else if (GameState.frame < 0) {
             int cell = GameState.frameCells[0];
-            drawRegion(g, ox + 128 - GameState.batsmanX - GameState.cellWidths[cell], oy + GameState.batsmanY,
+            drawRegion(g, ox + 128 - GameState.bowlerX - GameState.cellWidths[cell], oy + GameState.bowlerY,
                     GameState.cellWidths[cell], GameState.cellHeights[cell], GameState.cellX[cell],
                     GameState.cellY[cell], bowlerSprites, 8192);
         } else {
             int cell = GameState.frameCells[GameState.frame];
-            drawRegion(g, ox + 128 - (GameState.batsmanX + GameState.frameOffsetX[GameState.frame])
-                    - GameState.cellWidths[cell], oy + GameState.batsmanY + GameState.frameOffsetY[GameState.frame],
+            drawRegion(g, ox + 128 - (GameState.bowlerX + GameState.frameOffsetX[GameState.frame])
+                    - GameState.cellWidths[cell], oy + GameState.bowlerY + GameState.frameOffsetY[GameState.frame],
                     GameState.cellWidths[cell], GameState.cellHeights[cell], GameState.cellX[cell],
                     GameState.cellY[cell], bowlerSprites, 8192);
         }
-        if (withWicket) {
-            drawRegion(g, ox + 65, oy + 85, 10, 57, 33, 0, wicketFrames, 0);
-            drawRegion(g, ox + 65 + 10, oy + 85, 10, 57, 33, 0, wicketFrames, 8192);
-            drawRegion(g, ox + 82, oy + 96, 6, 17, 43, 0, wicketFrames, 0);
-            drawRegion(g, ox + 62, oy + 96, 6, 17, 43, 0, wicketFrames, 8192);
+        if (withUmpire) {
+            drawRegion(g, ox + 65, oy + 85, 10, 57, 33, 0, umpireSprites, 0);
+            drawRegion(g, ox + 65 + 10, oy + 85, 10, 57, 33, 0, umpireSprites, 8192);
+            drawRegion(g, ox + 82, oy + 96, 6, 17, 43, 0, umpireSprites, 0);
+            drawRegion(g, ox + 62, oy + 96, 6, 17, 43, 0, umpireSprites, 8192);
         }
     }
 
@@ -2473,7 +2473,7 @@ public final class MatchCanvas extends Canvas implements Runnable {
                     if (playerActive[player]) {
                         if (!dismissed[player]) {
                             drawText(g, 1, "" + runsScored[player], screenWidth - 30, 55 + 8 * row, 24);
-                            if (player == currentPlayer) {
+                            if (player == strikerIndex) {
                                 g.drawString("*", 84 + font.stringWidth("" + runsScored[player]) / 2,
                                         55 + 8 * row - 1, 17);
                             }
@@ -2563,7 +2563,7 @@ public final class MatchCanvas extends Canvas implements Runnable {
                     if (playerActive[player]) {
                         if (!dismissed[player]) {
                             drawText(g, 1, "" + runsScored[player], 97, 55 + 8 * (row + 1), 20);
-                            if (player == currentPlayer) {
+                            if (player == strikerIndex) {
                                 g.drawString("*", 84 + font.stringWidth("" + runsScored[player]) / 2,
                                         55 + 8 * (row + 1) - 1, 17);
                             }
@@ -2610,7 +2610,7 @@ public final class MatchCanvas extends Canvas implements Runnable {
                     drawText(g, 0, "W", 150, 54, 20);
                     short row = 0;
                     for (short player = 0; player < 11; player++) {
-                        if (playedInMatch[player] || oversBowled[player] > 0) {
+                        if (bowlingNow[player] || oversBowled[player] > 0) {
                             g.setColor(outlineColor);
                             g.fillRect(12, 54 + 8 * (row + 1), 151, 1);
                             g.fillRect(12, 54 + 8 * (row + 2), 151, 1);
@@ -2621,7 +2621,7 @@ public final class MatchCanvas extends Canvas implements Runnable {
                                 nameLength = 11;
                             }
                             drawText(g, 0, "" + playerNames[player].substring(0, nameLength), 15, 55 + 8 * (row + 1), 20);
-                            if (batterIndex == player) {
+                            if (bowlerIndex == player) {
                                 if (GameState.ballsInOver > 0) {
                                     drawText(g, 0, "" + oversBowled[player] + "." + GameState.ballsInOver, 95,
                                             55 + 8 * (row + 1), 20);
@@ -2715,7 +2715,7 @@ public final class MatchCanvas extends Canvas implements Runnable {
             g.fillRect(12, 49 + 8 * entry, 151, 1);
             g.fillRect(12, 49 + 8 * (entry + 1), 151, 1);
             byte player = ((Integer) bowlerQueue.elementAt(entry)).byteValue();
-            if (player != batterIndex) {
+            if (player != bowlerIndex) {
                 int fontId;
                 if (bowlerSelection == row) {
                     g.setColor(highlightColor);
@@ -2749,10 +2749,10 @@ public final class MatchCanvas extends Canvas implements Runnable {
         g.translate(screenWidth - scoreStrip.getWidth(), 0);
         g.drawImage(scoreStrip, 0, 0, 20);
         g.setColor(59, 200, 0);
-        g.fillRect(8, swingPosition / 2 + 2, 1, 1);
+        g.fillRect(8, strikerRunPosition / 2 + 2, 1, 1);
         g.setColor(13506340);
         g.setColor(255, 0, 0);
-        g.fillRect(12, swingMirror / 2 + 3, 1, 1);
+        g.fillRect(12, partnerRunPosition / 2 + 3, 1, 1);
         g.translate(155, 0);
         g.translate(-screenWidth + scoreStrip.getWidth(), 0);
         g.setClip(-clipMarginX, -clipMarginY, screenWidth + clipMarginX, screenHeight + clipMarginY);
@@ -2864,7 +2864,7 @@ public final class MatchCanvas extends Canvas implements Runnable {
             g.fillRect(-clipMarginX, -this.clipMarginY, screenWidth + clipMarginX, screenHeight + this.clipMarginY);
             g.translate(-10, 0);
             g.translate(10, 0);
-            g.drawImage(batterSprite, 4, 35, 20);
+            g.drawImage(pitchImage, 4, 35, 20);
             g.translate(145, 0);
             g.translate(0, 3);
             g.setColor(16777113);
@@ -2930,7 +2930,7 @@ public final class MatchCanvas extends Canvas implements Runnable {
                 }
             }
             g.setColor(6749952);
-            g.fillRect(14 + GameState.batOffset * 2, 7, 2, 2);
+            g.fillRect(14 + GameState.swingOffset * 2, 7, 2, 2);
             for (byte ball = 0; ball < GameState.ballsInOver; ball++) {
                 g.setClip(-clipMarginX, -this.clipMarginY, screenWidth + clipMarginX, screenHeight + this.clipMarginY);
                 g.setClip(2, 16 - ball * 3, 2, 2);
@@ -2950,26 +2950,26 @@ public final class MatchCanvas extends Canvas implements Runnable {
                     if (fielderControl.state == 8) {
                         if (fielderControl.frame < 0) {
                             drawRegion(g, FielderControl.keeperX, FielderControl.keeperY, cellWidths[0], cellHeights[0],
-                                    cellX[0], cellY[0], fielderFrames, 0);
+                                    cellX[0], cellY[0], keeperSprites, 0);
                         } else {
                             int cell = FielderControl.keeperFrames[fielderControl.frame];
                             drawRegion(g, FielderControl.keeperX, FielderControl.keeperY, cellWidths[cell],
-                                    cellHeights[cell], cellX[cell], cellY[cell], fielderFrames, 0);
+                                    cellHeights[cell], cellX[cell], cellY[cell], keeperSprites, 0);
                         }
                     } else if (fielderControl.state == 9) {
                         if (fielderControl.frame < 0) {
                             drawRegion(g, FielderControl.keeperX, FielderControl.keeperY, cellWidths[2], cellHeights[2],
-                                    cellX[2], cellY[2], fielderFrames, 0);
+                                    cellX[2], cellY[2], keeperSprites, 0);
                         } else {
                             int cell = FielderControl.keeperFrames[fielderControl.frame];
                             drawRegion(g, FielderControl.keeperX, FielderControl.keeperY, cellWidths[cell],
-                                    cellHeights[cell], cellX[cell], cellY[cell], fielderFrames, 0);
+                                    cellHeights[cell], cellX[cell], cellY[cell], keeperSprites, 0);
                         }
                     }
                 } else {
                     drawRegion(g, FielderControl.keeperX, FielderControl.keeperY, cellWidths[fielderControl.pose],
                             cellHeights[fielderControl.pose], cellX[fielderControl.pose], cellY[fielderControl.pose],
-                            fielderFrames, 0);
+                            keeperSprites, 0);
                 }
             }
             drawScoreBar(g);
@@ -3029,8 +3029,8 @@ public final class MatchCanvas extends Canvas implements Runnable {
                     g.fillArc(GameState.markerX - 1, GameState.markerY - 1, 6, 2, 0, 360);
                 }
             }
-            if (bowlerControl.visible && !bowlerControl.hidden && !swingReturning) {
-                if (arrowColumn == 2) {
+            if (bowlerControl.visible && !bowlerControl.hidden && !runningOn) {
+                if (strikerHand == 2) {
                     if (bowlerControl.state != 0 && bowlerControl.state != 10) {
                         if (bowlerControl.state != 13 && bowlerControl.state != 12) {
                             if (bowlerControl.swinging) {
@@ -3087,7 +3087,7 @@ public final class MatchCanvas extends Canvas implements Runnable {
                 } else if (ballState.state == 3) {
                     g.setColor(ballMarkerColor);
                     g.fillRect(GameState.markerX, GameState.markerY, 6, 2);
-                    drawBatsman(g, 0, 0, false);
+                    drawBowler(g, 0, 0, false);
                 } else if (ballState.state == 4 || ballState.state == 5 || ballState.state == 7) {
                     if (ballState.state != 10 && ballState.state != 7) {
                         g.setColor(ballMarkerColor);
@@ -3098,7 +3098,7 @@ public final class MatchCanvas extends Canvas implements Runnable {
                         g.fillRect(GameState.shadowX, GameState.shadowY, 4, 2);
                         drawRegion(g, ballState.ballX, ballState.ballY, 4, 4, 2, 0, ballSprite, 0);
                     }
-                    drawBatsman(g, 0, 0, false);
+                    drawBowler(g, 0, 0, false);
                 } else if (ballState.state == 9 || ballState.state == 15 || ballState.state == 6 || ballState.state == 16) {
                     pressFivePrompt = true;
                     if (ballState.state == 9 && bowlerControl.state != 12 && !ballState.ballHidden) {
@@ -3106,14 +3106,14 @@ public final class MatchCanvas extends Canvas implements Runnable {
                         g.fillRect(GameState.shadowX, GameState.shadowY, 4, 2);
                         drawRegion(g, ballState.ballX, ballState.ballY, 4, 4, 2, 0, ballSprite, 0);
                     }
-                    drawBatsman(g, 0, 0, false);
+                    drawBowler(g, 0, 0, false);
                 }
             }
             if (ballState.state != 14) {
                 byte[] poseCells = {15, 15};
                 byte[] poseOffsetX = {-11, -11};
                 byte[] poseOffsetY = {1, 1};
-                if (arrowRow == 2 && shotDirection == 1 || arrowRow == 1 && shotDirection == 2) {
+                if (bowlerHand == 2 && bowlingSide == 1 || bowlerHand == 1 && bowlingSide == 2) {
                     if (bowlerControl.pose < 0) {
                         drawRegion(g, 98, 64, BowlerControl.cellWidths[10], BowlerControl.cellHeights[10],
                                 BowlerControl.cellX[10], BowlerControl.cellY[10], batsmanFrames, 0);
@@ -3138,20 +3138,20 @@ public final class MatchCanvas extends Canvas implements Runnable {
             if (ballState.state != 0 && ballState.state != 9 && ballState.state != 6 && ballState.state != 15
                     && ballState.state != 16) {
                 if (ballState.state != 10) {
-                    drawRegion(g, 65, 85, 10, 57, 33, 0, wicketFrames, 0);
-                    drawRegion(g, 75, 85, 10, 57, 33, 0, wicketFrames, 8192);
-                    drawRegion(g, 82, 96, 6, 17, 43, 0, wicketFrames, 0);
-                    drawRegion(g, 62, 96, 6, 17, 43, 0, wicketFrames, 8192);
+                    drawRegion(g, 65, 85, 10, 57, 33, 0, umpireSprites, 0);
+                    drawRegion(g, 75, 85, 10, 57, 33, 0, umpireSprites, 8192);
+                    drawRegion(g, 82, 96, 6, 17, 43, 0, umpireSprites, 0);
+                    drawRegion(g, 62, 96, 6, 17, 43, 0, umpireSprites, 8192);
                 }
             } else {
                 pressFivePrompt = true;
                 if (ballState.shotResult != 4 && ballState.shotResult != 5) {
-                    drawRegion(g, 65, 85, 10, 57, 33, 0, wicketFrames, 0);
-                    drawRegion(g, 75, 85, 10, 57, 33, 0, wicketFrames, 8192);
+                    drawRegion(g, 65, 85, 10, 57, 33, 0, umpireSprites, 0);
+                    drawRegion(g, 75, 85, 10, 57, 33, 0, umpireSprites, 8192);
                 }
                 if (ballState.shotResult == 1) {
-                    drawRegion(g, 82, 96, 6, 17, 43, 0, wicketFrames, 0);
-                    drawRegion(g, 60, 77, 11, 26, 10, 0, wicketFrames, 0);
+                    drawRegion(g, 82, 96, 6, 17, 43, 0, umpireSprites, 0);
+                    drawRegion(g, 60, 77, 11, 26, 10, 0, umpireSprites, 0);
                     try {
                         if (outImage == null) {
                             outImage = Image.createImage("/out.png");
@@ -3161,19 +3161,19 @@ public final class MatchCanvas extends Canvas implements Runnable {
                     g.drawImage(outImage, 27, 8, 20);
                 }
                 if (ballState.shotResult == 0) {
-                    drawRegion(g, 82, 96, 6, 17, 43, 0, wicketFrames, 0);
-                    drawRegion(g, 62, 96, 6, 17, 43, 0, wicketFrames, 8192);
+                    drawRegion(g, 82, 96, 6, 17, 43, 0, umpireSprites, 0);
+                    drawRegion(g, 62, 96, 6, 17, 43, 0, umpireSprites, 8192);
                 } else if (ballState.shotResult == 2) {
-                    drawRegion(g, 83, 94, 20, 9, 10, 44, wicketFrames, 8192);
-                    drawRegion(g, 47, 94, 20, 9, 10, 44, wicketFrames, 0);
+                    drawRegion(g, 83, 94, 20, 9, 10, 44, umpireSprites, 8192);
+                    drawRegion(g, 47, 94, 20, 9, 10, 44, umpireSprites, 0);
                 } else if (ballState.shotResult == 3) {
-                    drawRegion(g, 83, 94, 20, 9, 10, 44, wicketFrames, 8192);
-                    drawRegion(g, 62, 96, 6, 17, 43, 0, wicketFrames, 8192);
+                    drawRegion(g, 83, 94, 20, 9, 10, 44, umpireSprites, 8192);
+                    drawRegion(g, 62, 96, 6, 17, 43, 0, umpireSprites, 8192);
                 } else if (ballState.shotResult == 4) {
-                    drawRegion(g, 59, 73, 10, 56, 0, 0, wicketFrames, 0);
-                    drawRegion(g, 69, 73, 10, 56, 0, 0, wicketFrames, 8192);
-                    drawRegion(g, 54, 65, 11, 26, 10, 0, wicketFrames, 0);
-                    drawRegion(g, 73, 65, 11, 26, 10, 0, wicketFrames, 8192);
+                    drawRegion(g, 59, 73, 10, 56, 0, 0, umpireSprites, 0);
+                    drawRegion(g, 69, 73, 10, 56, 0, 0, umpireSprites, 8192);
+                    drawRegion(g, 54, 65, 11, 26, 10, 0, umpireSprites, 0);
+                    drawRegion(g, 73, 65, 11, 26, 10, 0, umpireSprites, 8192);
                     try {
                         if (sixImage == null) {
                             sixImage = Image.createImage("/six.png");
@@ -3182,16 +3182,16 @@ public final class MatchCanvas extends Canvas implements Runnable {
                     }
                     g.drawImage(sixImage, 27, 8, 20);
                 } else if (ballState.shotResult == 5) {
-                    drawRegion(g, 59, 73, 10, 56, 0, 0, wicketFrames, 0);
-                    drawRegion(g, 69, 73, 10, 56, 0, 0, wicketFrames, 8192);
-                    drawRegion(g, 77, 84, 6, 17, 43, 0, wicketFrames, 0);
+                    drawRegion(g, 59, 73, 10, 56, 0, 0, umpireSprites, 0);
+                    drawRegion(g, 69, 73, 10, 56, 0, 0, umpireSprites, 8192);
+                    drawRegion(g, 77, 84, 6, 17, 43, 0, umpireSprites, 0);
                     if (ballState.animTick / 2 % 3 == 0) {
-                        drawRegion(g, 56, 82, 17, 18, 10, 25, wicketFrames, 0);
+                        drawRegion(g, 56, 82, 17, 18, 10, 25, umpireSprites, 0);
                     } else if (ballState.animTick / 2 % 3 == 1) {
-                        drawRegion(g, 50, 83, 12, 18, 21, 2, wicketFrames, 0);
+                        drawRegion(g, 50, 83, 12, 18, 21, 2, umpireSprites, 0);
                     }
                     if (ballState.animTick / 2 % 3 == 2) {
-                        drawRegion(g, 54, 84, 9, 17, 43, 17, wicketFrames, 0);
+                        drawRegion(g, 54, 84, 9, 17, 43, 17, umpireSprites, 0);
                     }
                     try {
                         if (fourImage == null) {
@@ -3219,33 +3219,33 @@ public final class MatchCanvas extends Canvas implements Runnable {
                 } else {
                     loadTeam(teamNames[homeTeam]);
                 }
-                drawText(g, 1, "" + playerNames[lastScorer], 10, boxY + 4 + 0, 20);
-                drawText(g, 1, "" + strikerNote + " " + runsScored[lastScorer] + " (" + ballsFaced[lastScorer] + ")",
+                drawText(g, 1, "" + playerNames[lastOutBatter], 10, boxY + 4 + 0, 20);
+                drawText(g, 1, "" + strikerNote + " " + runsScored[lastOutBatter] + " (" + ballsFaced[lastOutBatter] + ")",
                         10, boxY + 4 + 8, 20);
-                drawText(g, 1, "4's : " + foursHit[lastScorer], 10, boxY + 4 + 16, 20);
-                drawText(g, 1, "6's : " + sixesHit[lastScorer], screenWidth - 40 - homeTeam * 16, boxY + 4 + 16, 20);
+                drawText(g, 1, "4's : " + foursHit[lastOutBatter], 10, boxY + 4 + 16, 20);
+                drawText(g, 1, "6's : " + sixesHit[lastOutBatter], screenWidth - 40 - homeTeam * 16, boxY + 4 + 16, 20);
                 g.translate(0, 17);
                 g.translate(clipMarginX, this.clipMarginY);
                 g.setClip(-clipMarginX, -this.clipMarginY, screenWidth + clipMarginX, screenHeight + this.clipMarginY);
             }
-            if (hatTrickOffer && wickets < 10 && (oversLimit / 5 - 1 == oversBowled[batterIndex]
-                    && GameState.ballsInOver < 6 || oversLimit / 5 - 1 > oversBowled[batterIndex])) {
+            if (hatTrickOffer && wickets < 10 && (oversLimit / 5 - 1 == oversBowled[bowlerIndex]
+                    && GameState.ballsInOver < 6 || oversLimit / 5 - 1 > oversBowled[bowlerIndex])) {
                 loadTeam(teamNames[opponentTeam]);
                 scrollingText = true;
-                statusText = playerNames[batterIndex] + " on a Hattrick";
+                statusText = playerNames[bowlerIndex] + " on a Hattrick";
             }
             if (hatTrick) {
                 loadTeam(teamNames[opponentTeam]);
                 scrollingText = true;
-                statusText = playerNames[batterIndex] + " GOT A HATTRICK";
+                statusText = playerNames[bowlerIndex] + " GOT A HATTRICK";
             }
             if (GameState.showBowlerToBatter) {
                 g.setColor(16777215);
                 if (playMode == 1) {
                     loadTeam(teamNames[opponentTeam]);
-                    String bowlerPart = playerNames[batterIndex] + " to ";
+                    String bowlerPart = playerNames[bowlerIndex] + " to ";
                     loadTeam(teamNames[homeTeam]);
-                    String batterName = playerNames[currentPlayer];
+                    String batterName = playerNames[strikerIndex];
                     statusText = bowlerPart + batterName;
                     scrollingText = true;
                 }
@@ -3311,16 +3311,16 @@ public final class MatchCanvas extends Canvas implements Runnable {
                 }
             }
             if (ballState.tileCol == 3 && ballState.tileRow == 3) {
-                drawBatsman(g, -ballState.tileOffsetX, -ballState.tileOffsetY, true);
+                drawBowler(g, -ballState.tileOffsetX, -ballState.tileOffsetY, true);
             }
             if (ballState.tileCol + 1 == 3 && ballState.tileRow == 3) {
-                drawBatsman(g, -ballState.tileOffsetX + 128, -ballState.tileOffsetY, true);
+                drawBowler(g, -ballState.tileOffsetX + 128, -ballState.tileOffsetY, true);
             }
             if (ballState.tileCol == 3 && ballState.tileRow + 1 == 3) {
-                drawBatsman(g, -ballState.tileOffsetX, -ballState.tileOffsetY + 128, true);
+                drawBowler(g, -ballState.tileOffsetX, -ballState.tileOffsetY + 128, true);
             }
             if (ballState.tileCol + 1 == 3 && ballState.tileRow + 1 == 3) {
-                drawBatsman(g, -ballState.tileOffsetX + 128, -ballState.tileOffsetY + 128, true);
+                drawBowler(g, -ballState.tileOffsetX + 128, -ballState.tileOffsetY + 128, true);
             }
             if (ballState.showBoundary) {
                 for (byte fielder = 0; fielder < 9; fielder++) {
@@ -3337,7 +3337,7 @@ public final class MatchCanvas extends Canvas implements Runnable {
                                 if (FielderControl.fielderState[fielder] == 1) {
                                     drawRegion(g, fx, fy - FielderControl.cellHeights[0], FielderControl.cellWidths[0],
                                             FielderControl.cellHeights[0], FielderControl.cellX[0],
-                                            FielderControl.cellY[0], ballFrames, 8192);
+                                            FielderControl.cellY[0], fielderSprites, 8192);
                                     break;
                                 }
                                 if (fielderControl.activeFielder == fielder) {
@@ -3346,19 +3346,19 @@ public final class MatchCanvas extends Canvas implements Runnable {
                                         drawRegion(g, fx + FielderControl.frameOffsetX[frame],
                                                 fy - FielderControl.cellHeights[cell] + FielderControl.frameOffsetY[frame],
                                                 FielderControl.cellWidths[cell], FielderControl.cellHeights[cell],
-                                                FielderControl.cellX[cell], FielderControl.cellY[cell], ballFrames, 8192);
+                                                FielderControl.cellX[cell], FielderControl.cellY[cell], fielderSprites, 8192);
                                         break;
                                     }
                                     drawRegion(g, fx, fy - FielderControl.cellHeights[0], FielderControl.cellWidths[0],
                                             FielderControl.cellHeights[0], FielderControl.cellX[0],
-                                            FielderControl.cellY[0], ballFrames, 8192);
+                                            FielderControl.cellY[0], fielderSprites, 8192);
                                 }
                                 break;
                             case 2:
                                 if (FielderControl.fielderState[fielder] == 1) {
                                     drawRegion(g, fx, fy - FielderControl.cellHeights[0], FielderControl.cellWidths[0],
                                             FielderControl.cellHeights[0], FielderControl.cellX[0],
-                                            FielderControl.cellY[0], ballFrames, 0);
+                                            FielderControl.cellY[0], fielderSprites, 0);
                                     break;
                                 }
                                 if (fielderControl.activeFielder == fielder) {
@@ -3367,12 +3367,12 @@ public final class MatchCanvas extends Canvas implements Runnable {
                                         drawRegion(g, fx + FielderControl.frameOffsetX[frame],
                                                 fy - FielderControl.cellHeights[cell] + FielderControl.frameOffsetY[frame],
                                                 FielderControl.cellWidths[cell], FielderControl.cellHeights[cell],
-                                                FielderControl.cellX[cell], FielderControl.cellY[cell], ballFrames, 0);
+                                                FielderControl.cellX[cell], FielderControl.cellY[cell], fielderSprites, 0);
                                         break;
                                     }
                                     drawRegion(g, fx, fy - FielderControl.cellHeights[0], FielderControl.cellWidths[0],
                                             FielderControl.cellHeights[0], FielderControl.cellX[0],
-                                            FielderControl.cellY[0], ballFrames, 0);
+                                            FielderControl.cellY[0], fielderSprites, 0);
                                 }
                                 break;
                             case 3:
@@ -3380,12 +3380,12 @@ public final class MatchCanvas extends Canvas implements Runnable {
                                     if (FielderControl.fielderAngle[fielder] <= 50) {
                                         drawRegion(g, fx, fy - FielderControl.cellHeights[0],
                                                 FielderControl.cellWidths[0], FielderControl.cellHeights[0],
-                                                FielderControl.cellX[0], FielderControl.cellY[0], ballFrames, 8192);
+                                                FielderControl.cellX[0], FielderControl.cellY[0], fielderSprites, 8192);
                                         break;
                                     }
                                     drawRegion(g, fx - FielderControl.cellWidths[6], fy - FielderControl.cellHeights[6],
                                             FielderControl.cellWidths[6], FielderControl.cellHeights[6],
-                                            FielderControl.cellX[6], FielderControl.cellY[6], ballFrames, 0);
+                                            FielderControl.cellX[6], FielderControl.cellY[6], fielderSprites, 0);
                                     break;
                                 }
                                 if (fielderControl.activeFielder == fielder) {
@@ -3395,13 +3395,13 @@ public final class MatchCanvas extends Canvas implements Runnable {
                                             drawRegion(g, fx + FielderControl.frameOffsetX[frame],
                                                     fy - FielderControl.cellHeights[cell] + FielderControl.frameOffsetY[frame],
                                                     FielderControl.cellWidths[cell], FielderControl.cellHeights[cell],
-                                                    FielderControl.cellX[cell], FielderControl.cellY[cell], ballFrames,
+                                                    FielderControl.cellX[cell], FielderControl.cellY[cell], fielderSprites,
                                                     8192);
                                             break;
                                         }
                                         drawRegion(g, fx, fy - FielderControl.cellHeights[0],
                                                 FielderControl.cellWidths[0], FielderControl.cellHeights[0],
-                                                FielderControl.cellX[0], FielderControl.cellY[0], ballFrames, 8192);
+                                                FielderControl.cellX[0], FielderControl.cellY[0], fielderSprites, 8192);
                                         break;
                                     }
                                     if (bowlerControl.frame >= 0) {
@@ -3409,12 +3409,12 @@ public final class MatchCanvas extends Canvas implements Runnable {
                                         drawRegion(g, fx + FielderControl.frameOffsetX[frame] - FielderControl.cellWidths[6],
                                                 fy - FielderControl.cellHeights[cell] + FielderControl.frameOffsetY[frame],
                                                 FielderControl.cellWidths[cell], FielderControl.cellHeights[cell],
-                                                FielderControl.cellX[cell], FielderControl.cellY[cell], ballFrames, 0);
+                                                FielderControl.cellX[cell], FielderControl.cellY[cell], fielderSprites, 0);
                                         break;
                                     }
                                     drawRegion(g, fx - FielderControl.cellWidths[6], fy - FielderControl.cellHeights[6],
                                             FielderControl.cellWidths[6], FielderControl.cellHeights[6],
-                                            FielderControl.cellX[6], FielderControl.cellY[6], ballFrames, 0);
+                                            FielderControl.cellX[6], FielderControl.cellY[6], fielderSprites, 0);
                                 }
                                 break;
                             case 4:
@@ -3422,12 +3422,12 @@ public final class MatchCanvas extends Canvas implements Runnable {
                                     if (FielderControl.fielderAngle[fielder] <= 50) {
                                         drawRegion(g, fx, fy - FielderControl.cellHeights[0],
                                                 FielderControl.cellWidths[0], FielderControl.cellHeights[0],
-                                                FielderControl.cellX[0], FielderControl.cellY[0], ballFrames, 0);
+                                                FielderControl.cellX[0], FielderControl.cellY[0], fielderSprites, 0);
                                         break;
                                     }
                                     drawRegion(g, fx, fy - FielderControl.cellHeights[6], FielderControl.cellWidths[6],
                                             FielderControl.cellHeights[6], FielderControl.cellX[6],
-                                            FielderControl.cellY[6], ballFrames, 8192);
+                                            FielderControl.cellY[6], fielderSprites, 8192);
                                     break;
                                 }
                                 if (fielderControl.activeFielder == fielder) {
@@ -3437,12 +3437,12 @@ public final class MatchCanvas extends Canvas implements Runnable {
                                             drawRegion(g, fx + FielderControl.frameOffsetX[frame],
                                                     fy - FielderControl.cellHeights[cell] + FielderControl.frameOffsetY[frame],
                                                     FielderControl.cellWidths[cell], FielderControl.cellHeights[cell],
-                                                    FielderControl.cellX[cell], FielderControl.cellY[cell], ballFrames, 0);
+                                                    FielderControl.cellX[cell], FielderControl.cellY[cell], fielderSprites, 0);
                                             break;
                                         }
                                         drawRegion(g, fx, fy - FielderControl.cellHeights[0],
                                                 FielderControl.cellWidths[0], FielderControl.cellHeights[0],
-                                                FielderControl.cellX[0], FielderControl.cellY[0], ballFrames, 0);
+                                                FielderControl.cellX[0], FielderControl.cellY[0], fielderSprites, 0);
                                         break;
                                     }
                                     if (bowlerControl.frame >= 0) {
@@ -3450,12 +3450,12 @@ public final class MatchCanvas extends Canvas implements Runnable {
                                         drawRegion(g, fx + FielderControl.frameOffsetX[frame],
                                                 fy - FielderControl.cellHeights[cell] + FielderControl.frameOffsetY[frame],
                                                 FielderControl.cellWidths[cell], FielderControl.cellHeights[cell],
-                                                FielderControl.cellX[cell], FielderControl.cellY[cell], ballFrames, 8192);
+                                                FielderControl.cellX[cell], FielderControl.cellY[cell], fielderSprites, 8192);
                                         break;
                                     }
                                     drawRegion(g, fx, fy - FielderControl.cellHeights[6], FielderControl.cellWidths[6],
                                             FielderControl.cellHeights[6], FielderControl.cellX[6],
-                                            FielderControl.cellY[6], ballFrames, 8192);
+                                            FielderControl.cellY[6], fielderSprites, 8192);
                                 }
                                 break;
                             default:

@@ -224,7 +224,7 @@ public class cricket extends MIDlet {
 
 				// Resume play for the next over
 				screen = "canvas";
-				canvas.statsDismissRequest = false;
+				canvas.statsFromIngameMenu = false;
 				canvas.ballState.soundPlayer = 0;
 				GameState.deliveryStep = 0;
 				GameState.deliveryTimer = 0;
@@ -240,7 +240,7 @@ public class cricket extends MIDlet {
 				canvas.gameActive = true;
 				canvas.returnMode = false;
 				onMainMenu = false;
-				canvas.wicketsFallen = canvas.totalRuns;
+				canvas.runsAtOverStart = canvas.totalRuns;
 				(canvas).repaint();
 				if (canvas.matchWon || canvas.matchOver) {
 					canvas.overAdvanced = true;
@@ -248,33 +248,33 @@ public class cricket extends MIDlet {
 
 				canvas.changeBowler();
 
-				for (byte i = 0; i < MatchCanvas.pendingBowlers.size(); i++) {
-					int pendingBowler = ((Integer) MatchCanvas.pendingBowlers.elementAt(i))
+				for (byte i = 0; i < MatchCanvas.bowlersOnTwoWickets.size(); i++) {
+					int twoWicketBowler = ((Integer) MatchCanvas.bowlersOnTwoWickets.elementAt(i))
 							.shortValue();
-					if (pendingBowler == canvas.batterIndex) {
-						canvas.bowlerState = 2;
+					if (twoWicketBowler == canvas.bowlerIndex) {
+						canvas.wicketsInARow = 2;
 
-						MatchCanvas.pendingBowlers.removeElement(
-								new Integer(canvas.batterIndex));
+						MatchCanvas.bowlersOnTwoWickets.removeElement(
+								new Integer(canvas.bowlerIndex));
 						break;
 					}
 				}
 
-				for (byte i = 0; i < MatchCanvas.reserveBatters.size(); i++) {
-					int reserveBatterIndex = ((Integer) MatchCanvas.reserveBatters
+				for (byte i = 0; i < MatchCanvas.bowlersOnOneWicket.size(); i++) {
+					int oneWicketBowler = ((Integer) MatchCanvas.bowlersOnOneWicket
 							.elementAt(i)).shortValue();
 
-					if (reserveBatterIndex == canvas.batterIndex) {
-						canvas.bowlerState = 1;
-						MatchCanvas.reserveBatters.removeElement(
-								new Integer(canvas.batterIndex));
+					if (oneWicketBowler == canvas.bowlerIndex) {
+						canvas.wicketsInARow = 1;
+						MatchCanvas.bowlersOnOneWicket.removeElement(
+								new Integer(canvas.bowlerIndex));
 						break;
 					}
 				}
 			}
 
 			else if (menuChoice == 1) {
-				canvas.statsDismissRequest = true;
+				canvas.statsFromIngameMenu = true;
 				canvas.menuIndex = 0;
 				canvas.menuTitle = "STATISTICS";
 				String[] stats = { "Batting Stats", "ScoreBoard", "Bowling Stats" };
@@ -304,7 +304,7 @@ public class cricket extends MIDlet {
 				canvas.ballState.soundPlayer = 0;
 				GameState.deliveryStep = 0;
 				GameState.deliveryTimer = 0;
-				canvas.statsDismissRequest = false;
+				canvas.statsFromIngameMenu = false;
 				canvas.ballState.placeAt(61, 77);
 				canvas.bowlerControl.placeAt(58, -1);
 				canvas.fielderControl.placeAt(59, 0);
@@ -318,7 +318,7 @@ public class cricket extends MIDlet {
 				canvas.gameActive = true;
 				canvas.returnMode = false;
 				onMainMenu = false;
-				canvas.wicketsFallen = canvas.totalRuns;
+				canvas.runsAtOverStart = canvas.totalRuns;
 				(canvas).repaint();
 
 				if (canvas.matchWon || canvas.matchOver) {
@@ -328,23 +328,23 @@ public class cricket extends MIDlet {
 				canvas.bowlerSelection = 0;
 
 				canvas.changeBowler();
-				for (byte i = 0; i < MatchCanvas.pendingBowlers.size(); i++) {
-					int pendingBowler = ((Integer) MatchCanvas.pendingBowlers.elementAt(i))
+				for (byte i = 0; i < MatchCanvas.bowlersOnTwoWickets.size(); i++) {
+					int twoWicketBowler = ((Integer) MatchCanvas.bowlersOnTwoWickets.elementAt(i))
 							.intValue();
-					if (pendingBowler == canvas.batterIndex) {
-						canvas.bowlerState = 2;
-						MatchCanvas.pendingBowlers.removeElement(
-								new Integer(canvas.batterIndex));
+					if (twoWicketBowler == canvas.bowlerIndex) {
+						canvas.wicketsInARow = 2;
+						MatchCanvas.bowlersOnTwoWickets.removeElement(
+								new Integer(canvas.bowlerIndex));
 						break;
 					}
 				}
-				for (byte i = 0; i < MatchCanvas.reserveBatters.size(); i++) {
-					int reserveBatterIndex = ((Integer) MatchCanvas.reserveBatters
+				for (byte i = 0; i < MatchCanvas.bowlersOnOneWicket.size(); i++) {
+					int oneWicketBowler = ((Integer) MatchCanvas.bowlersOnOneWicket
 							.elementAt(i)).shortValue();
-					if (reserveBatterIndex == canvas.batterIndex) {
-						canvas.bowlerState = 1;
-						MatchCanvas.reserveBatters.removeElement(
-								new Integer(canvas.batterIndex));
+					if (oneWicketBowler == canvas.bowlerIndex) {
+						canvas.wicketsInARow = 1;
+						MatchCanvas.bowlersOnOneWicket.removeElement(
+								new Integer(canvas.bowlerIndex));
 						break;
 					}
 				}
@@ -353,15 +353,15 @@ public class cricket extends MIDlet {
 				System.out.println("3333333333333333333333");
 				screen = "stats";
 				canvas.ballState.showScoreboard = false;
-				canvas.statsDismissRequest = false;
+				canvas.statsFromIngameMenu = false;
 				canvas.bowlerSelection = 0;
 				MatchCanvas.bowlerQueue.removeElement(
-						new Integer(canvas.batterIndex));
-				MatchCanvas.playedInMatch[(canvas).nextBatterIndex] = false;
-				MatchCanvas.bowlingCapable[(canvas).nextBatterIndex] = false;
+						new Integer(canvas.bowlerIndex));
+				MatchCanvas.bowlingNow[(canvas).nextBowlerIndex] = false;
+				MatchCanvas.bowlingCapable[(canvas).nextBowlerIndex] = false;
 				MatchCanvas.loadTeam(canvas.teamNames[canvas.homeTeam]);
 				canvas.selectingBowler = true;
-				canvas.wicketsFallen = canvas.totalRuns;
+				canvas.runsAtOverStart = canvas.totalRuns;
 				(canvas).repaint();
 			} else if (menuChoice == 2) {
 
@@ -370,7 +370,7 @@ public class cricket extends MIDlet {
 				canvas.menuTitle = "STATISTICS";
 				String[] stats = { "Bowling Stats", "ScoreBoard", "Batting Stats" };
 				canvas.menuItems = stats;
-				canvas.statsDismissRequest = true;
+				canvas.statsFromIngameMenu = true;
 				(canvas).repaint();
 
 			} else if (menuChoice == 3) {
@@ -484,10 +484,10 @@ public class cricket extends MIDlet {
 				if (GameState.resumePending) {
 					GameState.resumePending = false;
 				}
-				if (canvas.shotDirection == 1) {
-					canvas.shotDirection = 2;
+				if (canvas.bowlingSide == 1) {
+					canvas.bowlingSide = 2;
 				} else {
-					canvas.shotDirection = 1;
+					canvas.bowlingSide = 1;
 				}
 
 				canvas.ballState.soundPlayer = 0;

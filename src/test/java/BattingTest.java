@@ -48,7 +48,7 @@ public class BattingTest {
         game.tick();
         assertTrue(GameState.frame > 0);
         game.until(4);
-        int striker = canvas.currentPlayer;
+        int striker = canvas.strikerIndex;
         while (GameState.shadowY - 40 > 4 * (5 + GameState.powerLevel)) {
             game.tick();
         }
@@ -72,7 +72,7 @@ public class BattingTest {
         boolean six = false;
         for (int n = 0; n < 60 && !(four && six) && canvas.gameActive; n++) {
             game.next();
-            int striker = canvas.currentPlayer;
+            int striker = canvas.strikerIndex;
             int runs = canvas.totalRuns;
             int fours = MatchCanvas.foursHit[striker];
             int sixes = MatchCanvas.sixesHit[striker];
@@ -100,8 +100,8 @@ public class BattingTest {
         boolean caught = false;
         for (int n = 0; n < 60 && !(bowled && lbw && caught) && canvas.gameActive; n++) {
             game.next();
-            int striker = canvas.currentPlayer;
-            int bowler = canvas.batterIndex;
+            int striker = canvas.strikerIndex;
+            int bowler = canvas.bowlerIndex;
             int taken = MatchCanvas.wicketsTaken[bowler];
             int zone = canvas.ballState.targetZone - 1;
             int wrong = 1;
@@ -119,8 +119,8 @@ public class BattingTest {
             assertTrue(kind == 1 || kind == 2 || kind == 4);
             assertTrue(MatchCanvas.dismissed[striker]);
             assertEquals(taken + 1, MatchCanvas.wicketsTaken[bowler]);
-            assertEquals(striker, canvas.lastScorer);
-            assertNotEquals(striker, canvas.currentPlayer);
+            assertEquals(striker, canvas.lastOutBatter);
+            assertNotEquals(striker, canvas.strikerIndex);
             assertTrue(canvas.ballState.showBatterSummary);
             assertEquals(new String[]{"BOWLED", "LBW", "", "CAUGHT"}[kind - 1], canvas.strikerNote);
             assertEquals(kind == 1, GameState.stumpsHit);
@@ -137,8 +137,8 @@ public class BattingTest {
         boolean runOut = false;
         for (int n = 0; n < 80 && !(caught && runOut) && canvas.gameActive; n++) {
             game.next();
-            int striker = canvas.currentPlayer;
-            int bowler = canvas.batterIndex;
+            int striker = canvas.strikerIndex;
+            int bowler = canvas.bowlerIndex;
             int taken = MatchCanvas.wicketsTaken[bowler];
             int runs = canvas.totalRuns;
             game.shot(48 + (n % 2 == 0 ? 7 : canvas.ballState.targetZone), 4, 9);
@@ -155,7 +155,7 @@ public class BattingTest {
                 runOut = true;
                 assertEquals("RUN OUT", canvas.strikerNote);
                 assertEquals(taken, MatchCanvas.wicketsTaken[bowler]);
-                assertEquals(runs + canvas.swingPhase, canvas.totalRuns);
+                assertEquals(runs + canvas.runsTaken, canvas.totalRuns);
             }
         }
         assertTrue(caught && runOut);
@@ -172,7 +172,7 @@ public class BattingTest {
             game.next();
             int balls = GameState.ballsInOver;
             int extras = canvas.extras;
-            int faced = MatchCanvas.ballsFaced[canvas.currentPlayer];
+            int faced = MatchCanvas.ballsFaced[canvas.strikerIndex];
             game.shot(0, 4, 0);
             int signal = canvas.ballState.shotResult;
             if (signal == 2 || signal == 3) {
@@ -182,7 +182,7 @@ public class BattingTest {
                 wide |= signal == 2;
                 noBall |= signal == 3;
                 if (signal == 2) {
-                    assertEquals(faced, MatchCanvas.ballsFaced[canvas.currentPlayer]);
+                    assertEquals(faced, MatchCanvas.ballsFaced[canvas.strikerIndex]);
                 }
             } else if (signal != 1) {
                 assertEquals(balls + 1, GameState.ballsInOver);
@@ -200,14 +200,14 @@ public class BattingTest {
         boolean odd = false;
         for (int n = 0; n < 30 && !odd && canvas.gameActive; n++) {
             game.next();
-            int striker = canvas.currentPlayer;
+            int striker = canvas.strikerIndex;
             int runs = canvas.totalRuns;
             int wickets = canvas.wickets;
             int scored = MatchCanvas.runsScored[striker];
             game.shot(-1, 4, 1);
             if (canvas.wickets == wickets && canvas.ballState.shotResult == 0 && canvas.totalRuns == runs + 1) {
                 odd = true;
-                assertNotEquals(striker, canvas.currentPlayer);
+                assertNotEquals(striker, canvas.strikerIndex);
                 assertEquals(scored + 1, MatchCanvas.runsScored[striker]);
             }
         }
@@ -215,9 +215,9 @@ public class BattingTest {
         while (GameState.ballsInOver < 6) {
             game.bat(0, 4, 0);
         }
-        int striker = canvas.currentPlayer;
+        int striker = canvas.strikerIndex;
         game.press(53);
-        assertNotEquals(striker, canvas.currentPlayer);
+        assertNotEquals(striker, canvas.strikerIndex);
     }
 
     @Test
@@ -238,7 +238,7 @@ public class BattingTest {
         game.press(-7);
         assertFalse(canvas.exitPromptShown);
         game.press(56, -6);
-        assertEquals(9, canvas.batterIndex);
+        assertEquals(9, canvas.bowlerIndex);
         assertEquals("canvas", game.midlet.screen);
         assertTrue(canvas.gameActive);
         for (int over = 1; over < 4; over++) {
@@ -250,7 +250,7 @@ public class BattingTest {
         }
         assertEquals(2, MatchCanvas.oversBowled[10]);
         assertEquals(2, MatchCanvas.oversBowled[9]);
-        assertFalse(canvas.batterIndex == 10 || canvas.batterIndex == 9);
+        assertFalse(canvas.bowlerIndex == 10 || canvas.bowlerIndex == 9);
     }
 
     // Quit, YES, RETURN: the INGAME MENU again, at an over's end and at the innings' end; a pause in the
@@ -266,7 +266,7 @@ public class BattingTest {
         assertEquals("INGAME MENU", canvas.menuTitle);
         assertEquals("Resume", canvas.menuItems[0]);
         game.press(-6);
-        assertEquals(9, canvas.batterIndex);
+        assertEquals(9, canvas.bowlerIndex);
         assertEquals("canvas", game.midlet.screen);
 
         GameState.oversCompleted = 9;
@@ -336,14 +336,14 @@ public class BattingTest {
         assertEquals(canvas.teamNames[canvas.homeTeam] + " SCORED 50 RUNS", canvas.statusText);
         while (!canvas.hatTrick) {
             game.next();
-            canvas.bowlerState = 2;
+            canvas.wicketsInARow = 2;
             game.shot(0, 4, 0);
         }
         assertEquals(1, canvas.ballState.shotResult);
-        assertEquals(MatchCanvas.playerNames[canvas.batterIndex] + " GOT A HATTRICK", canvas.statusText);
+        assertEquals(MatchCanvas.playerNames[canvas.bowlerIndex] + " GOT A HATTRICK", canvas.statusText);
         game.press(53);
         assertFalse(canvas.hatTrick);
-        assertEquals(0, canvas.bowlerState);
+        assertEquals(0, canvas.wicketsInARow);
     }
 
     @Test
@@ -380,7 +380,7 @@ public class BattingTest {
         MatchCanvas canvas = game.canvas;
         game.next();
         game.until(4);
-        assertEquals(Math.max(47, Math.min(71, GameState.markerX + GameState.batOffset * 3 - 8)), canvas.bowlerControl.x);
+        assertEquals(Math.max(47, Math.min(71, GameState.markerX + GameState.swingOffset * 3 - 8)), canvas.bowlerControl.x);
         game.finish(0);
         game.press(-6, 56, 56, -6, -7);
         assertFalse(canvas.autoMode);

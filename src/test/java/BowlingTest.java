@@ -68,11 +68,11 @@ public class BowlingTest {
         assertEquals(x - 4, GameState.markerX);
         game.until(2);
         game.press(-3, -3, -4);
-        assertEquals(-1, GameState.batOffset);
+        assertEquals(-1, GameState.swingOffset);
         assertEquals(power, GameState.powerLevel);
         game.until(5);
         assertEquals(x - 4, GameState.shadowX);
-        int bowler = canvas.batterIndex;
+        int bowler = canvas.bowlerIndex;
         game.finish(0);
         assertEquals(1, MatchCanvas.ballsFaced[0] + MatchCanvas.ballsFaced[1]);
         assertEquals(canvas.totalRuns, MatchCanvas.runsConceded[bowler]);
@@ -118,9 +118,9 @@ public class BowlingTest {
         assertEquals("Options", canvas.menuTitle);
         game.press(56, 53);
         assertEquals("canvas", game.midlet.screen);
-        assertEquals(2, canvas.shotDirection);
+        assertEquals(2, canvas.bowlingSide);
         game.press(53);
-        assertEquals(88, GameState.batsmanX);
+        assertEquals(88, GameState.bowlerX);
         game.finish(0);
         game.press(-7, 56, -6);
         assertEquals("stats", game.midlet.screen);
@@ -144,7 +144,7 @@ public class BowlingTest {
             game.press(56, -6);
             assertEquals("stats", game.midlet.screen);
             assertTrue(canvas.selectingBowler);
-            int previous = canvas.batterIndex;
+            int previous = canvas.bowlerIndex;
             assertFalse(MatchCanvas.bowlerQueue.contains(new Integer(previous)));
             for (int k = 0; k < MatchCanvas.bowlerQueue.size(); k++) {
                 int bowler = ((Integer) MatchCanvas.bowlerQueue.elementAt(k)).intValue();
@@ -155,7 +155,7 @@ public class BowlingTest {
             game.press(56, 56);
             int chosen = ((Integer) MatchCanvas.bowlerQueue.elementAt(1)).intValue();
             game.press(53);
-            assertEquals(chosen, canvas.batterIndex);
+            assertEquals(chosen, canvas.bowlerIndex);
             assertEquals("canvas", game.midlet.screen);
             assertEquals(MatchCanvas.oversBowled[previous] < 2, MatchCanvas.bowlerQueue.contains(new Integer(previous)));
         }

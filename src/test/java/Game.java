@@ -113,9 +113,9 @@ class Game {
 
     void finish(int runs) throws Exception {
         for (int n = 0; n < 2000 && canvas.gameActive && state() != 6 && state() != 9; n++) {
-            if ((state() == 10 || state() == 12) && !canvas.swingRising && !canvas.swingReturning
-                    && canvas.swingPhase < runs) {
-                press(canvas.swingPhase % 2 == 0 ? 56 : 50);
+            if ((state() == 10 || state() == 12) && !canvas.turningBack && !canvas.runningOn
+                    && canvas.runsTaken < runs) {
+                press(canvas.runsTaken % 2 == 0 ? 56 : 50);
             }
             tick();
         }
