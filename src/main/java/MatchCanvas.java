@@ -188,12 +188,12 @@ public final class MatchCanvas extends Canvas implements Runnable {
         menuIndex = 0;
         teamSelection = 0;
         returnMode = false;
-        teamNames = (new String[] {
+        teamNames = new String[] {
             "KNIGHT RIDERS", "BOMBAY HINDRANCE", "ROYALE CHALLENGED", "DILLI DEVILS", "QUEENS ELEVEN", "MADRAS KINS", "REGISTAN RO-HAAL", "DUCAN CHARGED", "ZIMBABWE", "BANGLADESH"
-        });
-        teamCodes = (new String[] {
+        };
+        teamCodes = new String[] {
             "KKR", "BH", "RC", "DD", "QE", "MK", "RR", "DC", "ZIM", "BAN"
-        });
+        };
         confirmLostShown = false;
         exitPromptShown = false;
         introFrame = 0;
@@ -228,9 +228,8 @@ public final class MatchCanvas extends Canvas implements Runnable {
         String mainMenu[] = {
             "New Game", "Sound", "Batting    ", "INSTRUCTIONS", "About", "Exit"
         };
-        String menuTitle = "Main Menu";
         gameMidlet = midlet;
-        this.menuTitle = menuTitle;
+        menuTitle = "Main Menu";
         menuIndex = 0;
         menuItems = mainMenu;
         homeTeam = 0;
@@ -290,7 +289,7 @@ public final class MatchCanvas extends Canvas implements Runnable {
             if (c != ' ') {
                 try {
                     width += charWidths[charIndex(c)];
-                } catch (Exception _ex) {
+                } catch (Exception e) {
                 }
                 width++;
             } else {
@@ -627,38 +626,38 @@ public final class MatchCanvas extends Canvas implements Runnable {
     }
 
     public final void changeBowler() {
-        bowlingNow[this.bowlerIndex] = false;
+        bowlingNow[bowlerIndex] = false;
         if (oversBowled[nextBowlerIndex] >= oversLimit / 5) {
             bowlerQueue.removeElement(new Integer(nextBowlerIndex));
             for (short k = 0; k < bowlerQueue.size(); k++) {
                 int candidate = ((Integer) bowlerQueue.elementAt(k)).intValue();
-                if (candidate != this.bowlerIndex && candidate != nextBowlerIndex && candidate < 11) {
+                if (candidate != bowlerIndex && candidate != nextBowlerIndex && candidate < 11) {
                     nextBowlerIndex = (byte) candidate;
                     break;
                 }
             }
-            byte previous = this.bowlerIndex;
-            this.bowlerIndex = nextBowlerIndex;
+            byte previous = bowlerIndex;
+            bowlerIndex = nextBowlerIndex;
             nextBowlerIndex = previous;
             loadTeam(teamNames[opponentTeam]);
         } else {
-            byte previous = this.bowlerIndex;
-            this.bowlerIndex = nextBowlerIndex;
+            byte previous = bowlerIndex;
+            bowlerIndex = nextBowlerIndex;
             nextBowlerIndex = previous;
-            bowlingNow[this.bowlerIndex] = true;
+            bowlingNow[bowlerIndex] = true;
             loadTeam(teamNames[opponentTeam]);
         }
-        if (bowlingRating[this.bowlerIndex] > 2) {
+        if (bowlingRating[bowlerIndex] > 2) {
             ballState.setBowlingStyle(1);
         } else {
             ballState.setBowlingStyle(0);
         }
-        if (rightHanded[this.bowlerIndex]) {
+        if (rightHanded[bowlerIndex]) {
             bowlerHand = 2;
         } else {
             bowlerHand = 1;
         }
-        bowlingNow[this.bowlerIndex] = true;
+        bowlingNow[bowlerIndex] = true;
         if (GameState.oversCompleted > 1) {
             if (GameState.oversCompleted % 2 == 0) {
                 bowlingSide = bowlingSideEven;
@@ -1255,7 +1254,7 @@ public final class MatchCanvas extends Canvas implements Runnable {
                 SoundManager.stop();
             }
             gameMidlet.odi_sel();
-        } else if (menuTitle == "field_setting_menu" && gameMidlet.canvas.playMode == 2) {
+        } else if (menuTitle == "field_setting_menu" && playMode == 2) {
             gameMidlet.field_select(fieldSetting);
             gameMidlet.screen = "canvas";
         }
@@ -1290,16 +1289,16 @@ public final class MatchCanvas extends Canvas implements Runnable {
                     if (menuTitle == "Options") {
                         gameMidlet.screen = "canvas";
                         menuIndex = 0;
-                        gameMidlet.canvas.gameActive = true;
+                        gameActive = true;
                     } else {
                         if (menuTitle == "STATISTICS") {
                             menuTitle = "INGAME MENU";
                             menuIndex = 0;
-                            gameMidlet.canvas.statsFromIngameMenu = false;
-                            if (gameMidlet.canvas.playMode == 1) {
+                            statsFromIngameMenu = false;
+                            if (playMode == 1) {
                                 menuItems = new String[]{"Resume", "Statistics", "Quit"};
                             }
-                            if (gameMidlet.canvas.playMode == 2) {
+                            if (playMode == 2) {
                                 menuItems = new String[]{"Resume", "Change Bowler", "Statistics", "Quit"};
                             }
                             repaint();
@@ -2298,9 +2297,9 @@ public final class MatchCanvas extends Canvas implements Runnable {
                 for (byte fielder = 0; fielder < 9; fielder++) {
                     // Sine table (x1000) in 10-degree steps
                     long[] sines = {0L, 173L, 342L, 500L, 643L, 766L, 866L, 940L, 985L, 1000L};
-                    short dx = (short) (int) (FielderControl.fielderDistance[fielder]
+                    short dx = (short) (FielderControl.fielderDistance[fielder]
                             * sines[9 - FielderControl.fielderAngle[fielder] / 10] / 1000L);
-                    short dy = (short) (int) (FielderControl.fielderDistance[fielder]
+                    short dy = (short) (FielderControl.fielderDistance[fielder]
                             * sines[FielderControl.fielderAngle[fielder] / 10] / 1000L);
                     short px = (short) (dx / 9);
                     short py = (short) (dy / 9);
@@ -2396,21 +2395,21 @@ public final class MatchCanvas extends Canvas implements Runnable {
         linesPerPage = 8;
         g.setColor(highlightColor);
         g.fillRect(12, 60, 151, 95);
-        byte lineIndex = this.scrollOffset;
+        byte lineIndex = scrollOffset;
         byte row = 0;
-        while (lineIndex < textLines.size() && lineIndex <= this.scrollOffset + linesPerPage) {
+        while (lineIndex < textLines.size() && lineIndex <= scrollOffset + linesPerPage) {
             String line = (String) textLines.elementAt(lineIndex);
             drawText(g, 1, "" + line, 20, 64 + row * 10, 20);
             lineIndex++;
             row++;
         }
-        if (this.scrollOffset > 0) {
+        if (scrollOffset > 0) {
             g.setClip(0, 0, screenWidth, 53);
             g.drawRect(screenWidth / 2 - 3, 52, 5, 1);
             g.drawRect(screenWidth / 2 - 2, 51, 3, 1);
             g.drawRect(screenWidth / 2 - 1, 50, 1, 1);
         }
-        if (this.scrollOffset + linesPerPage + 1 < textLines.size()) {
+        if (scrollOffset + linesPerPage + 1 < textLines.size()) {
             g.setClip(0, 161, screenWidth, 10);
             g.drawRect(screenWidth / 2 - 3, 160, 5, 1);
             g.drawRect(screenWidth / 2 - 2, 161, 3, 1);
@@ -2457,7 +2456,7 @@ public final class MatchCanvas extends Canvas implements Runnable {
                 byte row = 0;
                 for (byte player = 0; player < 11; player++) {
                     g.setColor(highlightColor);
-                    g.setClip(-clipMarginX, -this.clipMarginY, screenWidth + clipMarginX, screenHeight + this.clipMarginY);
+                    g.setClip(-clipMarginX, -clipMarginY, screenWidth + clipMarginX, screenHeight + clipMarginY);
                     if (playerActive[player]) {
                         if (!dismissed[player]) {
                             g.setColor(highlightColor);
@@ -2541,9 +2540,9 @@ public final class MatchCanvas extends Canvas implements Runnable {
                     g.fillRect(12, 54 + 8 * (row + 1), 151, 1);
                     g.fillRect(12, 54 + 8 * (row + 2), 151, 1);
                     g.setColor(highlightColor);
-                    g.setClip(-clipMarginX, -this.clipMarginY, screenWidth + clipMarginX, screenHeight + this.clipMarginY);
+                    g.setClip(-clipMarginX, -clipMarginY, screenWidth + clipMarginX, screenHeight + clipMarginY);
                     short nameLength;
-                    if ((short) playerNames[player].length() < 15) {
+                    if (playerNames[player].length() < 15) {
                         nameLength = (short) playerNames[player].length();
                     } else {
                         nameLength = 15;
@@ -2615,7 +2614,7 @@ public final class MatchCanvas extends Canvas implements Runnable {
                             g.fillRect(12, 54 + 8 * (row + 1), 151, 1);
                             g.fillRect(12, 54 + 8 * (row + 2), 151, 1);
                             short nameLength;
-                            if ((short) playerNames[player].length() < 11) {
+                            if (playerNames[player].length() < 11) {
                                 nameLength = (short) playerNames[player].length();
                             } else {
                                 nameLength = 11;
@@ -2854,14 +2853,14 @@ public final class MatchCanvas extends Canvas implements Runnable {
     }
 
     private void drawGame(Graphics g) {
-        g.translate(clipMarginX, this.clipMarginY);
-        g.setClip(-clipMarginX, -this.clipMarginY, screenWidth + clipMarginX, screenHeight + this.clipMarginY);
+        g.translate(clipMarginX, clipMarginY);
+        g.setClip(-clipMarginX, -clipMarginY, screenWidth + clipMarginX, screenHeight + clipMarginY);
         clearGround(g);
         statusText = "";
         if (ballState.state != 10 && ballState.state != 11 && ballState.state != 12 && ballState.state != 13) {
-            g.setClip(-clipMarginX, -this.clipMarginY, screenWidth + clipMarginX, screenHeight + this.clipMarginY);
+            g.setClip(-clipMarginX, -clipMarginY, screenWidth + clipMarginX, screenHeight + clipMarginY);
             g.setColor(groundColor);
-            g.fillRect(-clipMarginX, -this.clipMarginY, screenWidth + clipMarginX, screenHeight + this.clipMarginY);
+            g.fillRect(-clipMarginX, -clipMarginY, screenWidth + clipMarginX, screenHeight + clipMarginY);
             g.translate(-10, 0);
             g.translate(10, 0);
             g.drawImage(pitchImage, 4, 35, 20);
@@ -2881,8 +2880,8 @@ public final class MatchCanvas extends Canvas implements Runnable {
             g.fillRect(69, 107, 1, 5);
             g.fillRect(73, 107, 1, 5);
             g.translate(0, -3);
-            g.translate(-clipMarginX, -this.clipMarginY);
-            g.setClip(-clipMarginX, -this.clipMarginY, screenWidth + clipMarginX, screenHeight + this.clipMarginY);
+            g.translate(-clipMarginX, -clipMarginY);
+            g.setClip(-clipMarginX, -clipMarginY, screenWidth + clipMarginX, screenHeight + clipMarginY);
             g.setColor(6697830);
             g.drawRect(0, 0, 6, 20);
             g.setColor(16777215);
@@ -2932,14 +2931,14 @@ public final class MatchCanvas extends Canvas implements Runnable {
             g.setColor(6749952);
             g.fillRect(14 + GameState.swingOffset * 2, 7, 2, 2);
             for (byte ball = 0; ball < GameState.ballsInOver; ball++) {
-                g.setClip(-clipMarginX, -this.clipMarginY, screenWidth + clipMarginX, screenHeight + this.clipMarginY);
+                g.setClip(-clipMarginX, -clipMarginY, screenWidth + clipMarginX, screenHeight + clipMarginY);
                 g.setClip(2, 16 - ball * 3, 2, 2);
                 g.drawImage(ballSprite, 2, 16 - ball * 3, 20);
-                g.setClip(-clipMarginX, -this.clipMarginY, screenWidth + clipMarginX, screenHeight + this.clipMarginY);
+                g.setClip(-clipMarginX, -clipMarginY, screenWidth + clipMarginX, screenHeight + clipMarginY);
             }
             g.translate(-145, 0);
-            g.translate(clipMarginX, this.clipMarginY);
-            g.setClip(-clipMarginX, -this.clipMarginY, screenWidth + clipMarginX, screenHeight + this.clipMarginY);
+            g.translate(clipMarginX, clipMarginY);
+            g.setClip(-clipMarginX, -clipMarginY, screenWidth + clipMarginX, screenHeight + clipMarginY);
             drawScoreBar(g);
             if (fielderControl.visible) {
                 byte[] cellX = {0, 21, 21, 41, 61};
@@ -3203,8 +3202,8 @@ public final class MatchCanvas extends Canvas implements Runnable {
                 }
             }
             if (ballState.showBatterSummary) {
-                g.translate(-clipMarginX, -this.clipMarginY);
-                g.setClip(-clipMarginX, -this.clipMarginY, screenWidth + clipMarginX, screenHeight + this.clipMarginY);
+                g.translate(-clipMarginX, -clipMarginY);
+                g.setClip(-clipMarginX, -clipMarginY, screenWidth + clipMarginX, screenHeight + clipMarginY);
                 g.translate(0, -17);
                 int boxY = screenHeight - 32 - 14;
                 g.setColor(9277841);
@@ -3225,8 +3224,8 @@ public final class MatchCanvas extends Canvas implements Runnable {
                 drawText(g, 1, "4's : " + foursHit[lastOutBatter], 10, boxY + 4 + 16, 20);
                 drawText(g, 1, "6's : " + sixesHit[lastOutBatter], screenWidth - 40 - homeTeam * 16, boxY + 4 + 16, 20);
                 g.translate(0, 17);
-                g.translate(clipMarginX, this.clipMarginY);
-                g.setClip(-clipMarginX, -this.clipMarginY, screenWidth + clipMarginX, screenHeight + this.clipMarginY);
+                g.translate(clipMarginX, clipMarginY);
+                g.setClip(-clipMarginX, -clipMarginY, screenWidth + clipMarginX, screenHeight + clipMarginY);
             }
             if (hatTrickOffer && wickets < 10 && (oversLimit / 5 - 1 == oversBowled[bowlerIndex]
                     && GameState.ballsInOver < 6 || oversLimit / 5 - 1 > oversBowled[bowlerIndex])) {
@@ -3268,7 +3267,7 @@ public final class MatchCanvas extends Canvas implements Runnable {
             if (ballState.tileCol == 3 && ballState.tileRow == 3) {
                 drawFieldView(g, -ballState.tileOffsetX, -ballState.tileOffsetY);
             } else if (ballState.showBoundary) {
-                g.setClip(-clipMarginX, -this.clipMarginY, screenWidth + clipMarginX, screenHeight + this.clipMarginY);
+                g.setClip(-clipMarginX, -clipMarginY, screenWidth + clipMarginX, screenHeight + clipMarginY);
             }
             if (ballState.tileCol + 1 == 3 && ballState.tileRow == 3) {
                 drawFieldView(g, -ballState.tileOffsetX + 128, -ballState.tileOffsetY);
@@ -3479,8 +3478,8 @@ public final class MatchCanvas extends Canvas implements Runnable {
         }
         animationTick++;
         drawScoreBar(g);
-        g.translate(-clipMarginX, -this.clipMarginY);
-        g.setClip(-clipMarginX, -this.clipMarginY, screenWidth + clipMarginX, screenHeight + this.clipMarginY);
+        g.translate(-clipMarginX, -clipMarginY);
+        g.setClip(-clipMarginX, -clipMarginY, screenWidth + clipMarginX, screenHeight + clipMarginY);
         if (pressFivePrompt) {
             g.setColor(255, 255, 255);
             g.fillRoundRect(screenWidth / 2 - 22, screenHeight - 32, 44, 13, 8, 8);

@@ -1,6 +1,5 @@
 import java.io.InputStream;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -38,7 +37,7 @@ public final class SoundManager
 			case 0:
 				musicPlayer = Manager.createPlayer(soundStream, mimeType);
 				musicPlayer.realize();
-				VolumeControl vc = (VolumeControl) ((Controllable) musicPlayer).getControl("VolumeControl");
+				VolumeControl vc = (VolumeControl) musicPlayer.getControl("VolumeControl");
 				vc.setLevel(50);
 				break;
 			}
@@ -72,12 +71,11 @@ public final class SoundManager
 
 		public static void play(int id) {
 			try {
-				int loop_count = 0;
 				switch (id) {
 				case 0:
 
 					musicPlayer.start();
-					VolumeControl vc = (VolumeControl) ((Controllable) musicPlayer).getControl("VolumeControl");
+					VolumeControl vc = (VolumeControl) musicPlayer.getControl("VolumeControl");
 					vc.setLevel(66);
 					break;
 					

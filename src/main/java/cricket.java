@@ -152,7 +152,7 @@ public class cricket extends MIDlet {
 				canvas.releaseImages();
 				play_menu(0);
 
-				(canvas).repaint();
+				canvas.repaint();
 			}
 		} else if (menuSelection == 2) {
 			canvas.autoMode = !canvas.autoMode;
@@ -169,7 +169,7 @@ public class cricket extends MIDlet {
 			canvas.fielderControl.setFieldPreset(2);
 		else
 			canvas.fielderControl.setFieldPreset(3);
-		(canvas).repaint();
+		canvas.repaint();
 	}
 
 	public void play_menu(int matchType) {
@@ -178,7 +178,7 @@ public class cricket extends MIDlet {
 		if (matchType == 0) {
 			canvas.teamSelection = 0;
 			canvas.menuTitle = "ODI";
-			(canvas).repaint();
+			canvas.repaint();
 		}
 	}
 
@@ -196,8 +196,8 @@ public class cricket extends MIDlet {
 		canvas.restartInnings();
 
 		screen = "canvas";
-		(canvas).repaint();
-		(canvas).serviceRepaints();
+		canvas.repaint();
+		canvas.serviceRepaints();
 		System.gc();
 	}
 
@@ -214,8 +214,8 @@ public class cricket extends MIDlet {
 						canvas.matchOver = true;
 						canvas.returnMode = false;
 						screen = "canvas";
-						(canvas).repaint();
-						(canvas).serviceRepaints();
+						canvas.repaint();
+						canvas.serviceRepaints();
 						canvas.inningsOver = false;
 						canvas.matchOver = true;
 						return;
@@ -241,7 +241,7 @@ public class cricket extends MIDlet {
 				canvas.returnMode = false;
 				onMainMenu = false;
 				canvas.runsAtOverStart = canvas.totalRuns;
-				(canvas).repaint();
+				canvas.repaint();
 				if (canvas.matchWon || canvas.matchOver) {
 					canvas.overAdvanced = true;
 				}
@@ -280,7 +280,7 @@ public class cricket extends MIDlet {
 				String[] stats = { "Batting Stats", "ScoreBoard", "Bowling Stats" };
 				canvas.menuItems = stats;
 
-				(canvas).repaint();
+				canvas.repaint();
 			}
 
 			else if (menuChoice == 2) {
@@ -294,7 +294,7 @@ public class cricket extends MIDlet {
 				onMainMenu = true;
 				canvas.menuTitle = "Main Menu";
 				canvas.menuItems = menuOptions;
-				(canvas).repaint();
+				canvas.repaint();
 
 			}
 		} else {
@@ -319,7 +319,7 @@ public class cricket extends MIDlet {
 				canvas.returnMode = false;
 				onMainMenu = false;
 				canvas.runsAtOverStart = canvas.totalRuns;
-				(canvas).repaint();
+				canvas.repaint();
 
 				if (canvas.matchWon || canvas.matchOver) {
 					canvas.overAdvanced = true;
@@ -357,12 +357,12 @@ public class cricket extends MIDlet {
 				canvas.bowlerSelection = 0;
 				MatchCanvas.bowlerQueue.removeElement(
 						new Integer(canvas.bowlerIndex));
-				MatchCanvas.bowlingNow[(canvas).nextBowlerIndex] = false;
-				MatchCanvas.bowlingCapable[(canvas).nextBowlerIndex] = false;
+				MatchCanvas.bowlingNow[canvas.nextBowlerIndex] = false;
+				MatchCanvas.bowlingCapable[canvas.nextBowlerIndex] = false;
 				MatchCanvas.loadTeam(canvas.teamNames[canvas.homeTeam]);
 				canvas.selectingBowler = true;
 				canvas.runsAtOverStart = canvas.totalRuns;
-				(canvas).repaint();
+				canvas.repaint();
 			} else if (menuChoice == 2) {
 
 				System.out.println("222222222222222222222");
@@ -371,7 +371,7 @@ public class cricket extends MIDlet {
 				String[] stats = { "Bowling Stats", "ScoreBoard", "Batting Stats" };
 				canvas.menuItems = stats;
 				canvas.statsFromIngameMenu = true;
-				(canvas).repaint();
+				canvas.repaint();
 
 			} else if (menuChoice == 3) {
 				System.out.println("11111111111111111111111111111111111111");
@@ -385,7 +385,7 @@ public class cricket extends MIDlet {
 				onMainMenu = true;
 				canvas.menuTitle = "Main Menu";
 				canvas.menuItems = menuOptions;
-				(canvas).repaint();
+				canvas.repaint();
 
 			}
 		}
@@ -434,7 +434,7 @@ public class cricket extends MIDlet {
 			}
 		}
 		screen = "stats";
-		(canvas).repaint();
+		canvas.repaint();
 	}
 
 	// Options submenu (in-game) handler
@@ -452,30 +452,30 @@ public class cricket extends MIDlet {
 				MatchCanvas.showBowlingStats = false;
 				MatchCanvas.loadTeam(canvas.teamNames[canvas.homeTeam]);
 				screen = "stats";
-				(canvas).repaint();
+				canvas.repaint();
 			} else if (optionChoice == 1) {
 				MatchCanvas.showScoreboard = true;
 				MatchCanvas.showBattingStats = false;
 				MatchCanvas.showBowlingStats = false;
 				MatchCanvas.loadTeam(canvas.teamNames[canvas.homeTeam]);
 				screen = "stats";
-				(canvas).repaint();
+				canvas.repaint();
 			} else if (optionChoice == 2) {
 				MatchCanvas.showBattingStats = false;
 				MatchCanvas.showBowlingStats = true;
 				MatchCanvas.showScoreboard = false;
 				MatchCanvas.loadTeam(canvas.teamNames[canvas.opponentTeam]);
 				screen = "stats";
-				(canvas).repaint();
+				canvas.repaint();
 			} else if (optionChoice == 3) {
 				canvas.menuTitle = "field_setting_menu";
-				(canvas).repaint();
+				canvas.repaint();
 			}
 		} else {
 
 			if (optionChoice == 0) {
 				canvas.menuTitle = "field_setting_menu";
-				(canvas).repaint();
+				canvas.repaint();
 
 			}
 
@@ -492,7 +492,7 @@ public class cricket extends MIDlet {
 
 				canvas.ballState.soundPlayer = 0;
 				screen = "canvas";
-				(canvas).repaint();
+				canvas.repaint();
 				canvas.gameActive = true;
 
 			} else if (optionChoice == 2) {
@@ -502,7 +502,7 @@ public class cricket extends MIDlet {
 				MatchCanvas.showBowlingStats = false;
 				MatchCanvas.loadTeam(canvas.teamNames[canvas.opponentTeam]);
 				screen = "stats";
-				(canvas).repaint();
+				canvas.repaint();
 
 			} else if (optionChoice == 3) {
 
@@ -512,7 +512,7 @@ public class cricket extends MIDlet {
 				MatchCanvas.loadTeam(canvas.teamNames[canvas.homeTeam]);
 				canvas.selectingBowler = false;
 				screen = "stats";
-				(canvas).repaint();
+				canvas.repaint();
 
 			} else if (optionChoice == 4) {
 				MatchCanvas.showBattingStats = true;
@@ -520,7 +520,7 @@ public class cricket extends MIDlet {
 				MatchCanvas.showScoreboard = false;
 				MatchCanvas.loadTeam(canvas.teamNames[canvas.opponentTeam]);
 				screen = "stats";
-				(canvas).repaint();
+				canvas.repaint();
 			}
 		}
 	}
