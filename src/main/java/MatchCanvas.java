@@ -980,8 +980,8 @@ public final class MatchCanvas extends Canvas implements Runnable {
 
     // Splits the text into lines no wider than 130 pixels and appends them to textLines
     private static void wrapText(String text) {
-        Font font = Font.getFont(0, 0, 8);
-        Font.getFont(0, 0, 0);
+        Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
         String line = "";
         while (!text.equals("")) {
             text = text + " ";
@@ -1155,15 +1155,15 @@ public final class MatchCanvas extends Canvas implements Runnable {
     public final void keyReleased(int keyCode) {
         if (keysEnabled) {
             int gameAction = getGameAction(keyCode);
-            if (gameAction == 1 && playMode == 2 && ballState.state == 1 && ballState.aimHeld) {
+            if (gameAction == UP && playMode == 2 && ballState.state == 1 && ballState.aimHeld) {
                 ballState.aimHeld = false;
                 ballState.aimDirection = 0;
             }
-            if (gameAction == 6 && playMode == 2 && ballState.state == 1 && ballState.aimHeld) {
+            if (gameAction == DOWN && playMode == 2 && ballState.state == 1 && ballState.aimHeld) {
                 ballState.aimHeld = false;
                 ballState.aimDirection = 0;
             }
-            if (gameAction == 2 || keyCode == 52) {
+            if (gameAction == LEFT || keyCode == KEY_NUM4) {
                 if (playMode == 2) {
                     if (ballState.state == 1) {
                         if (ballState.aimHeld) {
@@ -1179,7 +1179,7 @@ public final class MatchCanvas extends Canvas implements Runnable {
                     bowlerControl.movingLeft = false;
                 }
             }
-            if (gameAction == 5 || keyCode == 54) {
+            if (gameAction == RIGHT || keyCode == KEY_NUM6) {
                 if (playMode == 2) {
                     if (ballState.state == 1) {
                         if (ballState.aimHeld) {
@@ -1440,7 +1440,7 @@ public final class MatchCanvas extends Canvas implements Runnable {
                 return;
             }
             if (menuTitle == "INGAME MENU" && menuIndex == menuItems.length - 1) {
-                if (keyCode == -6 || keyCode == 53 || getGameAction(keyCode) == 8) {
+                if (keyCode == -6 || keyCode == KEY_NUM5 || getGameAction(keyCode) == FIRE) {
                     if (exitPromptShown) {
                         if (soundOn) {
                             SoundManager.play(0);
@@ -1480,7 +1480,7 @@ public final class MatchCanvas extends Canvas implements Runnable {
             }
             if (confirmLostShown) {
                 System.out.println("1111111111111" + gameMidlet.screen);
-                if (keyCode != -6 && keyCode != 53 && getGameAction(keyCode) != 8) {
+                if (keyCode != -6 && keyCode != KEY_NUM5 && getGameAction(keyCode) != FIRE) {
                     if (keyCode == -7 && menuTitle == "Main Menu") {
                         System.out.println("33333333333" + menuTitle);
                         confirmLostShown = false;
@@ -1496,13 +1496,13 @@ public final class MatchCanvas extends Canvas implements Runnable {
             }
             if (keyCode != -6) {
                 if (keyCode != -7) {
-                    if (gameMidlet.screen.equals("splash") && (keyCode == 53 || getGameAction(keyCode) == 8)) {
+                    if (gameMidlet.screen.equals("splash") && (keyCode == KEY_NUM5 || getGameAction(keyCode) == FIRE)) {
                         splashImage = null;
                         gameMidlet.screen = "menu";
                         repaint();
                         return;
                     }
-                    if (keyCode != 53 && getGameAction(keyCode) != 8 || gameMidlet.screen != "menu"
+                    if (keyCode != KEY_NUM5 && getGameAction(keyCode) != FIRE || gameMidlet.screen != "menu"
                             || menuTitle != "STATISTICS" && menuTitle != "INGAME MENU" && menuTitle != "Options"
                             && menuTitle != "exit" && menuTitle != "ODI" && menuTitle != "Select Team"
                             && menuTitle != "Main Menu") {
@@ -1516,7 +1516,7 @@ public final class MatchCanvas extends Canvas implements Runnable {
                             int gameAction = getGameAction(keyCode);
                             if (gameMidlet.screen == "menu") {
                                 if (confirmLostShown) {
-                                    if (keyCode != -6 && keyCode != 53 && getGameAction(keyCode) != 8) {
+                                    if (keyCode != -6 && keyCode != KEY_NUM5 && getGameAction(keyCode) != FIRE) {
                                         if (keyCode == -7) {
                                             confirmLostShown = false;
                                             gameMidlet.screen = "menu";
@@ -1528,7 +1528,7 @@ public final class MatchCanvas extends Canvas implements Runnable {
                                     returnMode = false;
                                     return;
                                 }
-                                if (menuTitle != "exit" && (gameAction == 1 || keyCode == 50)) {
+                                if (menuTitle != "exit" && (gameAction == UP || keyCode == KEY_NUM2)) {
                                     if (!returnMode) {
                                         if (menuIndex > 0) {
                                             menuIndex--;
@@ -1542,7 +1542,7 @@ public final class MatchCanvas extends Canvas implements Runnable {
                                     }
                                     repaint();
                                 }
-                                if (menuTitle != "exit" && (gameAction == 6 || keyCode == 56)) {
+                                if (menuTitle != "exit" && (gameAction == DOWN || keyCode == KEY_NUM8)) {
                                     if (!returnMode) {
                                         if (menuIndex < menuItems.length - 1) {
                                             menuIndex++;
@@ -1556,7 +1556,7 @@ public final class MatchCanvas extends Canvas implements Runnable {
                                     }
                                     repaint();
                                 }
-                                if (gameAction == 5 || keyCode == 54) {
+                                if (gameAction == RIGHT || keyCode == KEY_NUM6) {
                                     if (menuTitle == "ODI" || menuTitle == "Select Team") {
                                         if (opponentTeam < 7) {
                                             opponentTeam++;
@@ -1566,7 +1566,7 @@ public final class MatchCanvas extends Canvas implements Runnable {
                                     }
                                     repaint();
                                 }
-                                if ((gameAction == 2 || keyCode == 52) && (menuTitle == "ODI" || menuTitle == "Select Team")) {
+                                if ((gameAction == LEFT || keyCode == KEY_NUM4) && (menuTitle == "ODI" || menuTitle == "Select Team")) {
                                     if (opponentTeam > 1) {
                                         opponentTeam--;
                                     } else {
@@ -1575,7 +1575,7 @@ public final class MatchCanvas extends Canvas implements Runnable {
                                     repaint();
                                 }
                             } else if (gameMidlet.screen == "stats") {
-                                if (gameAction == 8 || keyCode == 53) {
+                                if (gameAction == FIRE || keyCode == KEY_NUM5) {
                                     if (inningsOver && showScoreboard) {
                                         gameMidlet.screen = "menu";
                                         menuTitle = "INGAME MENU";
@@ -1666,7 +1666,7 @@ public final class MatchCanvas extends Canvas implements Runnable {
                                         }
                                     }
                                 }
-                                if (gameAction == 1 || keyCode == 50) {
+                                if (gameAction == UP || keyCode == KEY_NUM2) {
                                     if (selectingBowler) {
                                         if (bowlerSelection > 0) {
                                             bowlerSelection--;
@@ -1683,7 +1683,7 @@ public final class MatchCanvas extends Canvas implements Runnable {
                                     }
                                     repaint();
                                 }
-                                if (gameAction == 6 || keyCode == 56) {
+                                if (gameAction == DOWN || keyCode == KEY_NUM8) {
                                     if (selectingBowler) {
                                         if (bowlerSelection < bowlerQueue.size() - 1) {
                                             bowlerSelection++;
@@ -1701,7 +1701,7 @@ public final class MatchCanvas extends Canvas implements Runnable {
                                     repaint();
                                 }
                             } else if (gameMidlet.screen == "canvas") {
-                                if (gameAction == 8 || keyCode == 53) {
+                                if (gameAction == FIRE || keyCode == KEY_NUM5) {
                                     pressFivePrompt = false;
                                     if (overAdvanced) {
                                         overAdvanced = false;
@@ -1752,7 +1752,7 @@ public final class MatchCanvas extends Canvas implements Runnable {
                                         }
                                     }
                                 }
-                                if (gameAction == 1 || keyCode == 50) {
+                                if (gameAction == UP || keyCode == KEY_NUM2) {
                                     if (!inputLocked) {
                                         if (playMode == 1) {
                                             if (!bowlerControl.swinging && (ballState.state == 4 || ballState.state == 5)) {
@@ -1776,7 +1776,7 @@ public final class MatchCanvas extends Canvas implements Runnable {
                                     }
                                     repaint();
                                 }
-                                if (gameAction == 2 || keyCode == 52) {
+                                if (gameAction == LEFT || keyCode == KEY_NUM4) {
                                     if (!inputLocked) {
                                         if (playMode == 2) {
                                             if (ballState.state == 1) {
@@ -1801,7 +1801,7 @@ public final class MatchCanvas extends Canvas implements Runnable {
                                     }
                                     repaint();
                                 }
-                                if (gameAction == 5 || keyCode == 54) {
+                                if (gameAction == RIGHT || keyCode == KEY_NUM6) {
                                     if (!inputLocked) {
                                         if (playMode == 2) {
                                             if (ballState.state == 1) {
@@ -1826,7 +1826,7 @@ public final class MatchCanvas extends Canvas implements Runnable {
                                     }
                                     repaint();
                                 }
-                                if (gameAction == 6 || keyCode == 56) {
+                                if (gameAction == DOWN || keyCode == KEY_NUM8) {
                                     if (!inputLocked) {
                                         if (playMode == 1) {
                                             if (!bowlerControl.swinging && (ballState.state == 4 || ballState.state == 5
@@ -1850,7 +1850,7 @@ public final class MatchCanvas extends Canvas implements Runnable {
                                     repaint();
                                 }
                             } else if (gameMidlet.screen == "form" || gameMidlet.screen == "about") {
-                                if (gameAction == 6 || keyCode == 56) {
+                                if (gameAction == DOWN || keyCode == KEY_NUM8) {
                                     if (scrollOffset + linesPerPage + linesPerPage < textLines.size()) {
                                         scrollOffset += linesPerPage;
                                     } else if (scrollOffset + linesPerPage + 1 < textLines.size()) {
@@ -1858,7 +1858,7 @@ public final class MatchCanvas extends Canvas implements Runnable {
                                     }
                                     repaint();
                                 }
-                                if (gameAction == 1 || keyCode == 50) {
+                                if (gameAction == UP || keyCode == KEY_NUM2) {
                                     if (scrollOffset > 0 && scrollOffset <= textLines.size() - 1) {
                                         if (scrollOffset - linesPerPage > 0) {
                                             scrollOffset -= linesPerPage;
@@ -1870,22 +1870,22 @@ public final class MatchCanvas extends Canvas implements Runnable {
                                 }
                             }
                             switch (keyCode) {
-                                case 49:
+                                case KEY_NUM1:
                                     if (playMode == 1 && !bowlerControl.swinging && (ballState.state == 4 || ballState.state == 5)) {
                                         bowlerControl.chooseShot(1);
                                     }
                                     return;
-                                case 51:
+                                case KEY_NUM3:
                                     if (playMode == 1 && !bowlerControl.swinging && (ballState.state == 4 || ballState.state == 5)) {
                                         bowlerControl.chooseShot(3);
                                     }
                                     return;
-                                case 55:
+                                case KEY_NUM7:
                                     if (playMode == 1 && !bowlerControl.swinging && (ballState.state == 4 || ballState.state == 5)) {
                                         bowlerControl.chooseShot(7);
                                     }
                                     return;
-                                case 57:
+                                case KEY_NUM9:
                                     if (playMode == 1 && !bowlerControl.swinging && (ballState.state == 4 || ballState.state == 5)) {
                                         bowlerControl.chooseShot(9);
                                     }
@@ -2426,7 +2426,7 @@ public final class MatchCanvas extends Canvas implements Runnable {
     private void drawStats(Graphics g) {
         if (!selectingBowler) {
             loadImages((byte) 2);
-            Font font = Font.getFont(64, 0, 8);
+            Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
             g.setColor(16777215);
             g.fillRect(0, 0, getWidth(), getHeight());
             if (showScoreboard) {
@@ -2837,12 +2837,12 @@ public final class MatchCanvas extends Canvas implements Runnable {
             }
             g.translate(-15, 0);
             g.setColor(0);
-            g.setStrokeStyle(1);
+            g.setStrokeStyle(Graphics.DOTTED);
             if (ballState.state >= 1 && ballState.state < 4) {
                 g.drawLine(GameState.markerX, GameState.markerY, GameState.shadowX, GameState.shadowY);
                 g.drawLine(GameState.markerX + 1, GameState.markerY, GameState.shadowX + 1, GameState.shadowY);
             }
-            g.setStrokeStyle(0);
+            g.setStrokeStyle(Graphics.SOLID);
             g.setClip(0, 0, screenWidth, screenHeight);
             return;
         }
@@ -3286,9 +3286,9 @@ public final class MatchCanvas extends Canvas implements Runnable {
             }
             if (ballState.showBoundary) {
                 g.setColor(16777215);
-                g.setStrokeStyle(1);
+                g.setStrokeStyle(Graphics.DOTTED);
                 g.drawArc(384 - ballState.cameraX + 64 - 192, 384 - ballState.cameraY + 64 - 192, 384, 384, 0, 360);
-                g.setStrokeStyle(0);
+                g.setStrokeStyle(Graphics.SOLID);
                 if (ballState.cameraX <= 256 || ballState.cameraX >= 640 || ballState.cameraY <= 256
                         || ballState.cameraY >= 640) {
                     g.setColor(255);
