@@ -663,7 +663,7 @@ public final class GameState {
 
     // Ten wickets, the last over, or the target passed end the innings, or in the second innings the match
     private void checkInningsEnd() {
-        boolean chased = canvas.matchOver && canvas.totalRuns > canvas.targetScore;
+        boolean chased = canvas.secondInnings && canvas.totalRuns > canvas.targetScore;
         if (canvas.wickets < 10 && !chased && !(ballsInOver == 6 && oversCompleted + 1 >= canvas.oversLimit)) {
             return;
         }
@@ -673,7 +673,7 @@ public final class GameState {
         canvas.gameActive = false;
         MatchCanvas.showBattingStats = false;
         MatchCanvas.showBowlingStats = false;
-        if (canvas.matchOver) {
+        if (canvas.secondInnings) {
             MatchCanvas.showScoreboard = false;
             canvas.scoreboardPending = true;
             canvas.inningsEnded = true;

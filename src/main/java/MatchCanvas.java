@@ -70,7 +70,7 @@ public final class MatchCanvas extends Canvas implements Runnable {
     private static Image fourImage;
     private static Image sixImage;
     private static Image outImage;
-    public Image[] menuSprites;
+    public Image[] fonts;
     public int introFrame;
     public static Vector textLines;
     public byte scrollOffset;
@@ -114,7 +114,7 @@ public final class MatchCanvas extends Canvas implements Runnable {
     public String strikerNote;
     public short oversLimit;
     public boolean inningsOver;
-    public boolean matchOver;
+    public boolean secondInnings;
     public static Vector bowlerQueue = new Vector(2);
     public static Vector bowlersOnTwoWickets = new Vector(2);
     public static Vector bowlersOnOneWicket = new Vector(2);
@@ -203,7 +203,7 @@ public final class MatchCanvas extends Canvas implements Runnable {
         bowlingSide = 1;
         oversLimit = 10;
         inningsOver = false;
-        matchOver = false;
+        secondInnings = false;
         lastBallText = "";
         targetScore = 0;
         matchWon = false;
@@ -302,7 +302,7 @@ public final class MatchCanvas extends Canvas implements Runnable {
 
     private void drawText(Graphics g, int fontId, String text, int x, int y, int anchor) {
         String s = text.toUpperCase();
-        currentFont = menuSprites[fontId];
+        currentFont = fonts[fontId];
         loadCharMetrics();
         int startX = 0;
         int startY = 0;
@@ -367,7 +367,7 @@ public final class MatchCanvas extends Canvas implements Runnable {
         loadImages((byte) 1);
         resetMatch();
         restarting = true;
-        matchOver = false;
+        secondInnings = false;
         gameActive = true;
     }
 
@@ -916,15 +916,15 @@ public final class MatchCanvas extends Canvas implements Runnable {
             backBuffer.getGraphics();
             switch (set) {
                 case 0:
-                    menuSprites = new Image[2];
+                    fonts = new Image[2];
                     loadPack("menu.mbi");
                     batsmanLogo = Image.createImage("/batsman_logo.png");
                     loadedCount++;
                     flagsImage = Image.createImage("/flags.png");
                     loadedCount++;
-                    menuSprites[0] = loadedImages[2];
+                    fonts[0] = loadedImages[2];
                     loadedCount++;
-                    menuSprites[1] = loadedImages[3];
+                    fonts[1] = loadedImages[3];
                     loadedCount++;
                     loadedCount++;
                     introLogo = Image.createImage("/logo1.png");
@@ -1661,7 +1661,7 @@ public final class MatchCanvas extends Canvas implements Runnable {
                                         gameMidlet.screen = "canvas";
                                         repaint();
                                         selectingBowler = false;
-                                        if (matchWon || matchOver) {
+                                        if (matchWon || secondInnings) {
                                             overAdvanced = true;
                                         }
                                     }
@@ -2651,7 +2651,7 @@ public final class MatchCanvas extends Canvas implements Runnable {
                     g.setColor(highlightColor);
                     g.fillRect(12, 60, 151, 95);
                     g.drawImage(batsmanLogo, 108, 35, 20);
-                    if (matchWon || matchOver) {
+                    if (matchWon || secondInnings) {
                         if (playMode == 1) {
                             if ((totalRuns < targetScore || wickets == 10) && totalRuns < targetScore) {
                                 short margin = (short) (targetScore - totalRuns);

@@ -211,13 +211,13 @@ public class cricket extends MIDlet {
 						canvas.playMode = 2;
 						canvas.resetMatch();
 						canvas.overAdvanced = true;
-						canvas.matchOver = true;
+						canvas.secondInnings = true;
 						canvas.returnMode = false;
 						screen = "canvas";
 						canvas.repaint();
 						canvas.serviceRepaints();
 						canvas.inningsOver = false;
-						canvas.matchOver = true;
+						canvas.secondInnings = true;
 						return;
 					}
 				}
@@ -242,7 +242,7 @@ public class cricket extends MIDlet {
 				onMainMenu = false;
 				canvas.runsAtOverStart = canvas.totalRuns;
 				canvas.repaint();
-				if (canvas.matchWon || canvas.matchOver) {
+				if (canvas.matchWon || canvas.secondInnings) {
 					canvas.overAdvanced = true;
 				}
 
@@ -321,7 +321,7 @@ public class cricket extends MIDlet {
 				canvas.runsAtOverStart = canvas.totalRuns;
 				canvas.repaint();
 
-				if (canvas.matchWon || canvas.matchOver) {
+				if (canvas.matchWon || canvas.secondInnings) {
 					canvas.overAdvanced = true;
 				}
 
